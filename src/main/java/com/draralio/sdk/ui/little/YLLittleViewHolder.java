@@ -78,6 +78,7 @@ public class YLLittleViewHolder extends BaseViewHolder<MediaInfo> {
         // Full bind: cover, user info and any ad engines attached to this item.
         ImageLoader.loadWithDefault(cover, data.getImage(), R.drawable.yl_little_bg);
         mUiView.updateUserInfo(data);
+        updateAlbumInfo(data);
 
         // bind ad
         IAdEngine coolEngine = data.getEngine(YLAdConstants.AdName.VERTICAL_COOL.value);

@@ -196,7 +196,7 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
 
     private GDTEngine getGDTEngine(String appId, Context context){
         try {
-            Class.forName("com.draralio.sdk.adlib.GDT.GDTRequest");
+            Class.forName("com.draralio.sdk.adlib.GDTAdRequestUtil");
         } catch (ClassNotFoundException e) {
             Log.e("YLSdk:","has no adlib sdk");
             return null;

@@ -1,0 +1,39 @@
+package com.draralio.sdk.common.util;
+
+import com.draralio.sdk.data.entity.MediaInfo;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * In-memory state of this session (videos' likes, creators' follows) by id; a video that is put
+ * is handed to every listener.
+ */
+public class MemoryCache {
+    private static final MemoryCache INSTANCE = new MemoryCache();
+    private final Map<String, Object> cache = new ConcurrentHashMap<>();
+    private final List<CacheListener> listeners = new CopyOnWriteArrayList<>();
+
+    public static MemoryCache getInstance() {
+        return INSTANCE;
+    }
+
+    public void put(String id, Object value) {
+        if (id == null || value == null) return;
+        cache.put(id, value);
+        if (value instanceof MediaInfo) {
+            for (CacheListener l : listeners) l.onCacheMediaChange((MediaInfo) value);
+        }
+    }
+
+    public MediaInfo getMediaInfo(String id) {
+        Object value = id == null ? null : cache.get(id);
+        return value instanceof MediaInfo ? (MediaInfo) value : null;
+    }
+
+    public void addListener(CacheListener listener) {
+        listeners.add(listener);
+    }
+}

@@ -1,0 +1,25 @@
+package com.draralio.sdk.ylad.entity;
+
+/**
+ * A range of positions from the config's mark_pos.
+ */
+public class AdMarkNum {
+    private int min;
+    private int max;
+
+    public int getMin() {
+        return min;
+    }
+
+    public void setMin(int min) {
+        this.min = min;
+    }
+
+    public int getMax() {
+        return max;
+    }
+
+    public void setMax(int max) {
+        this.max = max;
+    }
+}

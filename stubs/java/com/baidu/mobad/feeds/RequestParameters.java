@@ -1,0 +1,20 @@
+// Stand-in for the Baidu Mobads SDK, which no registry serves: called members only (README: stand-ins).
+package com.baidu.mobad.feeds;
+
+public class RequestParameters {
+
+    int downloadAppConfirmPolicy;
+
+    public static class Builder {
+        private final RequestParameters parameters = new RequestParameters();
+
+        public Builder downloadAppConfirmPolicy(int policy) {
+            parameters.downloadAppConfirmPolicy = policy;
+            return this;
+        }
+
+        public RequestParameters build() {
+            return parameters;
+        }
+    }
+}

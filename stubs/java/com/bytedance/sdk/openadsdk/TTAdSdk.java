@@ -1,0 +1,19 @@
+// Stand-in for the Pangle (CSJ) ad SDK, which no registry serves: called members only (README: stand-ins).
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdSdk {
+
+    private static final TTAdManager MANAGER = new TTAdManager();
+    private static TTAdConfig config;
+
+    public static TTAdManager init(Context context, TTAdConfig adConfig) {
+        config = adConfig;
+        return MANAGER;
+    }
+
+    public static TTAdManager getAdManager() {
+        return MANAGER;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Kuaishou ad SDK, which no registry serves: called members only (README: stand-ins).
+package com.kwad.sdk.api;
+
+import android.content.Context;
+
+public class KsAdSDK {
+
+    private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
+    private static SdkConfig config;
+
+    public static boolean init(Context context, SdkConfig sdkConfig) {
+        config = sdkConfig;
+        return sdkConfig != null && sdkConfig.appId != null && sdkConfig.appId.length() > 0;
+    }
+
+    public static KsLoadManager getLoadManager() {
+        return LOAD_MANAGER;
+    }
+}

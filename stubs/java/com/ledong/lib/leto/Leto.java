@@ -1,0 +1,47 @@
+// Stand-in for the Leto mini-game SDK, which no registry serves: called members only (README: stand-ins).
+package com.ledong.lib.leto;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.mgc.leto.game.base.MgcAccountManager;
+import com.mgc.leto.game.base.listener.SyncUserInfoListener;
+import com.mgc.leto.game.base.mgc.thirdparty.IMintage;
+
+/**
+ * The mini-game SDK's entry. It has no games of its own: it records what it is asked to open and
+ * the coin handler the app gives it, and syncs accounts through MgcAccountManager.
+ */
+public class Leto {
+
+    private static final Leto INSTANCE = new Leto();
+    private static Application application;
+    private static String openedGameId;
+    private static int gameCenterStarts;
+    private IMintage mintage;
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    public static Leto getInstance() {
+        return INSTANCE;
+    }
+
+    public static void startGameCenter(Context context) {
+        gameCenterStarts++;
+    }
+
+    public static void jumpMiniGameWithAppId(Context context, String gameId) {
+        openedGameId = gameId;
+    }
+
+    /** The handler the SDK asks when a game pays out coins. */
+    public void setThirdpartyMintage(IMintage mintage) {
+        this.mintage = mintage;
+    }
+
+    public void syncAccount(Context context, String userId, String mobile, boolean isGuest, SyncUserInfoListener listener) {
+        MgcAccountManager.syncAccount(context, userId, mobile, isGuest, listener);
+    }
+}

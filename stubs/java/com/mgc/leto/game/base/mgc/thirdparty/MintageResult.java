@@ -1,0 +1,17 @@
+// Stand-in for the Leto mini-game SDK, which no registry serves: called members only (README: stand-ins).
+package com.mgc.leto.game.base.mgc.thirdparty;
+
+/** The app's answer to a payout: the coins and an error code (0 is success). */
+public class MintageResult {
+
+    private int coin;
+    private int errCode;
+
+    public void setCoin(int coin) {
+        this.coin = coin;
+    }
+
+    public void setErrCode(int errCode) {
+        this.errCode = errCode;
+    }
+}

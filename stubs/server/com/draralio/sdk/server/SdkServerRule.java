@@ -1,0 +1,44 @@
+/*
+ * Test helper for the SDK's server stand-in: starts an SdkServer before each test, points the SDK at
+ * it (the sdk.base.url setting that data.net.Urls reads), and stops it and clears the setting after.
+ */
+package com.draralio.sdk.server;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class SdkServerRule extends ExternalResource {
+    private SdkServer server;
+
+    public SdkServer server() {
+        return server;
+    }
+
+    @Override
+    protected void before() throws IOException {
+        server = new SdkServer();
+        System.setProperty("sdk.base.url", server.url());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("sdk.base.url");
+        server.stop();
+    }
+
+    /** Runs the main looper, where the SDK's answers arrive, until done holds; at most 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no answer within 10 s");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
