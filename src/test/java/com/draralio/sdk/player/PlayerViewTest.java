@@ -142,8 +142,9 @@ public class PlayerViewTest {
         MediaInfo info = new MediaInfo();
         info.setVideo_id("v02");
         player.play(info);
-        player.pause();
         SdkServerRule.await(() -> player.getmLastPlayData() != null);
+        assertTrue(shown(R.id.player_loading_ctrl_layout));
+        player.pause();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(player.getmLastPlayData().getSelectedPlay().getUri()),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
         surfaceReady();
@@ -166,7 +167,7 @@ public class PlayerViewTest {
         ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(5000, 0));
         player.findViewById(R.id.error_retry).performClick();
         assertTrue(events.contains(402));
-        assertTrue(shown(R.id.player_loading_ctrl_layout));
+        SdkServerRule.await(() -> shown(R.id.player_loading_ctrl_layout));
         surfaceReady();
         assertTrue(player.isPlaying());
         assertFalse(shown(R.id.player_error_ctrl_layout));

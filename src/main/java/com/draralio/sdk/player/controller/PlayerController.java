@@ -181,7 +181,7 @@ public class PlayerController implements IPlayerController, IMessageController {
         if (mReporter == null || mData == null) return;
         long now = mData.getCurrentPos() / 1000;
         if (mPlayer != null && reason != TickEndReason.COMPLETE) now = mPlayer.getCurrentPosition() / 1000;
-        //x
+        mReporter.tick(mData, mTickStart, now, reason);
         mTickStart = now;
     }
 
@@ -228,6 +228,7 @@ public class PlayerController implements IPlayerController, IMessageController {
         if (mPrepared && !mComplete) tick(TickEndReason.RELEASE);
         if (mReporter != null) mReporter.destroy(mData);
         reset();
+        mUserPaused = false;
         mPlayer = null;
     }
 
@@ -268,7 +269,7 @@ public class PlayerController implements IPlayerController, IMessageController {
                 break;
             case 66306: // seek to the given millisecond
                 if (mPrepared && !mComplete && obj instanceof Integer) {
-                    tick(TickEndReason.SEEK);
+                    if (mPlayer.isPlaying()) tick(TickEndReason.SEEK);
                     int pos = (Integer) obj;
                     mPlayer.seekTo(pos);
                     mData.setCurrentPos(pos);
@@ -336,7 +337,7 @@ public class PlayerController implements IPlayerController, IMessageController {
         }
         setState(1);
         dispatch(1, mData, 0);
-        if (needPlay) {
+        if (needPlay && !mUserPaused) {
             start();
         } else {
             setState(3);

@@ -25,14 +25,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Asks the SDK's server for a video's play URLs (kept once had), and keeps preloaded videos in a
- * cache folder so that get(url) can hand out the local copy.
+ * Asks the SDK's server for a video's play URLs, and keeps preloaded videos in a cache folder so
+ * that get(url) can hand out the local copy.
  */
 public class HttpProxy {
     private static final String TAG = "HttpProxy";
     private static final HttpProxy INSTANCE = new HttpProxy();
 
-    private final Map<String, PlayUrlList> mUrls = new ConcurrentHashMap<>();
     private final Set<String> mLoading = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private final File mCacheDir = new File(System.getProperty("java.io.tmpdir"), "yl_video_cache");
@@ -46,11 +45,6 @@ public class HttpProxy {
      */
     @SuppressWarnings("unchecked")
     public void requestUrl(final String videoId, final Result result) {
-        PlayUrlList known = mUrls.get(videoId);
-        if (known != null) {
-            result.call(known);
-            return;
-        }
         Map<String, String> params = new HashMap<>();
         params.put("id", videoId);
         YLCommonRequest.request.requestGet(Urls.getCommonUrl(Path.VIDEO_PLAY_URL), params, new YLCallBack<PlayUrlList>() {
@@ -60,7 +54,6 @@ public class HttpProxy {
                     result.call(null);
                     return;
                 }
-                mUrls.put(videoId, list);
                 result.call(list);
             }
 

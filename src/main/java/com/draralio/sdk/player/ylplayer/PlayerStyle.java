@@ -2,8 +2,8 @@ package com.draralio.sdk.player.ylplayer;
 
 /**
  * How YLPlayerView draws itself over the video: STYLE_UGC adds the short-video UI (play icon and
- * progress), STYLE_NONE shows the video alone.
+ * progress); with no style set the video shows alone.
  */
 public enum PlayerStyle {
-    STYLE_NONE, STYLE_UGC
+    STYLE_UGC
 }

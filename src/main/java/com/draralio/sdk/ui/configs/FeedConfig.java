@@ -35,10 +35,6 @@ public class FeedConfig {
         this.playerStyle = playerStyle;
     }
 
-    public int getPlayerStyle() {
-        return playerStyle;
-    }
-
     public boolean isLikeShow() {
         return likeShow;
     }

@@ -104,6 +104,10 @@ public class YLAdDownloadService extends Service {
         intent.putExtra("Material", task.getExtra());
         intent.putExtra("ChannelID", task.getChannelID());
         sendBroadcast(intent);
+        tasks.remove(download.getIntID());
+        if (tasks.isEmpty()) {
+            stopForeground(true);
+        }
         if (download.getState() == Download.STATE_COMPLETE) {
             ExecutorUtil.instance.executeInMain(new Runnable() {
                 @Override

@@ -14,7 +14,8 @@ public abstract class BaseVideoFragment extends Fragment implements VideoPlayerC
     public abstract void onNewIntent(MediaInfo mediaInfo);
 
     /**
-     * True when the screen's player used the back key itself (for example to leave full screen).
+     * False when the screen's player used the back key itself (for example to leave full screen),
+     * true when the key is left to the activity.
      */
     public abstract boolean canBack();
 
@@ -22,7 +23,7 @@ public abstract class BaseVideoFragment extends Fragment implements VideoPlayerC
      * True when the back key was handled here, so the activity stays.
      */
     public boolean onBackPress() {
-        return canBack();
+        return !canBack();
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.Map;
  * falls back to the slot's third-party sources.
  */
 public class YLAdRequest {
-    public static final int NO_AD = 202;
+    private static final int NO_AD = 202;
 
     public void requestAd(final AdRequestBody body, final YLInnerAdListener listener) {
         Map<String, String> params = new HashMap<>();

@@ -146,10 +146,11 @@ public class LegacyAdTest {
         });
         AdRelativeLayout host = new AdRelativeLayout(activity);
         engine.request(host);
-        SdkServerRule.await(() -> rule.server().reports("ad_show") == 1);
+        // the analytics event and the ad's own tracking URL both arrive as "ad_show"
+        SdkServerRule.await(() -> rule.server().reports("ad_show") == 2);
         assertEquals("[show Fresh noodles, 20% off]", events.toString());
         host.performClick();
-        SdkServerRule.await(() -> rule.server().reports("ad_click") == 1);
+        SdkServerRule.await(() -> rule.server().reports("ad_click") == 2);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebAdActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(rule.server().url() + "media/ad8201.html", page.getStringExtra("url"));
@@ -162,7 +163,7 @@ public class LegacyAdTest {
         BaseApp.set(app);
         Preference.instance().putString(Item.PREF_AD_CONFIG, "{\"data\":{\"ad_list\":[{\"position\":\"express_banner\","
                 + "\"ad_ids\":[\"9901\"],\"ad_bottom\":\"{\\\"9901\\\":[{\\\"alli\\\":99,\\\"appid\\\":\\\"x\\\",\\\"psid\\\":\\\"x-1\\\"},"
-                + "{\\\"alli\\\":23,\\\"appid\\\":\\\"ks-app-1\\\",\\\"psid\\\":\\\"ks-feed-1\\\"}]}\"}]}}");
+                + "{\\\"alli\\\":23,\\\"appid\\\":\\\"ks-app-1\\\",\\\"psid\\\":\\\"3003001\\\"}]}\"}]}}");
         startSdk();
         YLAdEngine<FrameLayout> engine = AdEngineFactory.getInstance().createEngine(AdConstants.AdName.EXPRESS_BANNER);
         final List<Integer> success = new ArrayList<>();
@@ -234,6 +235,11 @@ public class LegacyAdTest {
         bridge.getDeviceInfo("1", "onInfo");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:onInfo('1','success',"));
+        bridge.onDownloadAdTrigger("{\"url\":\"" + rule.server().url() + "media/game.png\",\"title\":\"Pixel Pia\"}", "onDown");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onDown('1','success')", shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals(com.draralio.sdk.ylad.download.YLAdDownloadService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     private static AdEntity ad(String json) {

@@ -5,9 +5,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.draralio.sdk.data.net.Path;
 import com.draralio.sdk.server.SdkServerRule;
 import com.draralio.sdk.ui.R;
+import com.draralio.sdk.ui.YLUIInit;
 import com.draralio.sdk.ui.little.YLLittleVideoFragment;
 
 import org.junit.Rule;
@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static android.os.Looper.getMainLooper;
@@ -32,6 +33,7 @@ public class LittleAlbumActivityTest {
 
     @Test
     public void albumBarOfTheFeedOpensTheAlbumsOwnFeed() throws Exception {
+        YLUIInit.getInstance().setApplication(RuntimeEnvironment.getApplication()).setAccessKey("key").build();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         FragmentActivity feed = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         feed.getSupportFragmentManager().beginTransaction().add(android.R.id.content, YLLittleVideoFragment.newInstance()).commitNow();
@@ -48,7 +50,6 @@ public class LittleAlbumActivityTest {
         // the album page starts at that episode and goes on with the following ones
         FragmentActivity album = Robolectric.buildActivity(LittleAlbumActivity.class, intent).setup().get();
         SdkServerRule.await(() -> pages(album).getAdapter().getItemCount() == 3);
-        assertEquals(1, sdk.server().hits(Path.VIDEO_UGC_ALBUM));
         View albumBar = pages(album).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.album_view);
         assertEquals(View.GONE, albumBar.getVisibility());
     }

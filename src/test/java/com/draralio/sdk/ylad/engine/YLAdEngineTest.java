@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -65,6 +66,7 @@ public class YLAdEngineTest {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300);
         lp.topMargin = 100;
         root.addView(container, lp);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<Object> videos(int n) {
@@ -88,7 +90,7 @@ public class YLAdEngineTest {
     /** The config of the VERTICAL_BOX slot with ad id x and these sources, as the server's config gives it. */
     private static void config(String json) {
         AdConfigService.service.init(new Gson().fromJson("{\"data\":{\"ad_list\":[{\"position\":\"vertical_box\",\"ad_ids\":[\"x\"],"
-                + "\"ad_bottom\":" + new Gson().toJson(json) + "}],\"alli_weight\":\"{}\"}}", YLAdConfigEntity.class));
+                + "\"ad_bottom\":" + new Gson().toJson(json) + "}]}}", YLAdConfigEntity.class));
     }
 
     @Test
@@ -108,18 +110,19 @@ public class YLAdEngineTest {
         Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
         scrolled.setAccessible(true);
         scrolled.invoke(container.getViewTreeObserver());
-        await(() -> rule.server().reports("ad_show") == 1);
+        // the SDK's analytics event and the ad's own tracking URL
+        await(() -> rule.server().reports("ad_show") == 2);
         assertEquals(AdState.RENDER_SUCCESS, engine.getState());
 
         container.getChildAt(0).performClick();
-        await(() -> rule.server().reports("ad_click") == 1);
+        await(() -> rule.server().reports("ad_click") == 2);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebAdActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(rule.server().url() + "media/ad8201.html", page.getStringExtra("url"));
     }
 
     @Test
-    public void feedSlotWithoutOwnAdIsPlacedByConfigAndFilledByPangle() throws Exception {
+    public void feedSlotWithoutOwnAdIsPlacedByConfigAndFilledByAThirdPartySource() throws Exception {
         List<Object> feed = videos(8);
         new YLAdManager().insertEngineByName(AdName.FEED_VERTICAL, feed);
         // first_pos 3, then one after every 4 videos

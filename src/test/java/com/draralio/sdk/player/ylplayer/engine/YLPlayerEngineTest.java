@@ -54,8 +54,8 @@ public class YLPlayerEngineTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(info.play.getUri()), media);
 
         engine.play(info, cell, cover.getId());
+        SdkServerRule.await(() -> engine.getPlayerState() == PlayerState.START);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals(PlayerState.START, engine.getPlayerState());
         assertEquals(View.GONE, cover.getVisibility());
         View decor = activity.getWindow().getDecorView();
         assertTrue(((ProgressBar) decor.findViewById(R.id.little_video_progress)).getProgress() >= 1000);
