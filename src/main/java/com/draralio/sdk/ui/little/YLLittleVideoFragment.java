@@ -75,9 +75,7 @@ public class YLLittleVideoFragment extends Fragment {
         pageName = config.littleType.name();
         loadingView = view.findViewById(R.id.yl_little_loading);
         insertContainer = view.findViewById(R.id.yl_little_insert_container);
-        View back = view.findViewById(R.id.iv_back);
-        back.setVisibility(config.showTopContainer ? View.VISIBLE : View.GONE);
-        back.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
@@ -106,6 +104,7 @@ public class YLLittleVideoFragment extends Fragment {
         });
         adManager = new YLAdManager();
         playerEngine = YLPlayerEngine.getEngineByContainer((ViewGroup) view.findViewById(R.id.yl_little_player_container), PLAYER_TAG);
+        // The engine's view takes one state listener: the page's, which tells the host of each play.
         YLPlayerView playerView = view.findViewWithTag(PLAYER_TAG);
         playerView.setOnPlayerStateChanged(new OnPlayerStateChanged() {
             @Override
@@ -124,6 +123,7 @@ public class YLLittleVideoFragment extends Fragment {
         recyclerView.setAdapter(multiRecycleAdapter);
         YLEventEngine.getDefault().register(this);
         presenter.attach(this);
+        getView().findViewById(R.id.iv_back).setVisibility(presenter.showTopContainer() ? View.VISIBLE : View.GONE);
     }
 
     public void showLoading() {

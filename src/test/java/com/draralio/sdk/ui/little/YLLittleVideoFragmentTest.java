@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.draralio.sdk.data.entity.IAdEngine;
 import com.draralio.sdk.data.entity.MediaInfo;
 import com.draralio.sdk.data.net.Path;
 import com.draralio.sdk.data.user.YLUser;
@@ -13,6 +14,8 @@ import com.draralio.sdk.server.SdkServerRule;
 import com.draralio.sdk.ui.R;
 import com.draralio.sdk.ui.YLUIInit;
 import com.draralio.sdk.ui.configs.LittleVideoConfig;
+import com.draralio.sdk.ylad.constant.YLAdConstants;
+import com.draralio.sdk.ylad.service.AdConfigService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +63,7 @@ public class YLLittleVideoFragmentTest {
             public void onComplete(String p, String v, String t) { calls.add("complete " + v); }
             public void onLoopComplete(String p, String v, String t, int n) { calls.add("loop " + v + " " + n); }
         });
+        SdkServerRule.await(() -> AdConfigService.service.getAdConfig(YLAdConstants.AdName.FEED_VERTICAL.value) != null);
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         fragment = YLLittleVideoFragment.newInstance();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -85,6 +89,8 @@ public class YLLittleVideoFragmentTest {
     @Test
     public void feedPlaysEachVideoAndTellsTheHost() throws Exception {
         assertEquals("v01", item(0).getVideo_id());
+        // the slots of the ad config sit among the videos
+        assertTrue(fragment.multiRecycleAdapter.getItem(3) instanceof IAdEngine);
         host.pause();
         host.resume();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2600));

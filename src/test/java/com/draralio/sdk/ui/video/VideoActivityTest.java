@@ -6,6 +6,8 @@ import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +44,7 @@ public class VideoActivityTest {
     public SdkServerRule sdk = new SdkServerRule();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         YLUIInit.getInstance().setApplication(RuntimeEnvironment.getApplication()).setAccessKey("key").build();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
@@ -52,6 +58,16 @@ public class VideoActivityTest {
         return activity;
     }
 
+    /** Robolectric draws nothing: each player's surface is handed over as the screen would. */
+    private static void surface(View view, Set<PlayerView> done) {
+        if (view instanceof PlayerView && ((PlayerView) view).getPlayer() != null && done.add((PlayerView) view)) {
+            ((PlayerView) view).onSurfaceTextureAvailable(new SurfaceTexture(0), 800, 450);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) surface(((ViewGroup) view).getChildAt(i), done);
+        }
+    }
+
     @Test
     public void detailShowsItsHeaderAndRelatedVideos() throws Exception {
         VideoActivity activity = open("{\"video_id\":\"v04\"}");
@@ -61,8 +77,13 @@ public class VideoActivityTest {
         SdkServerRule.await(() -> related.findViewHolderForAdapterPosition(1) instanceof InnerViewHolder);
         assertEquals("v08", ((InnerViewHolder) related.findViewHolderForAdapterPosition(1)).mMediaInfo.getVideo_id());
         PlayerView player = activity.findViewById(R.id.ui_player);
-        SdkServerRule.await(() -> player.getmLastPlayData() != null);
-        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 800, 450);
+        // a pre-roll, when the ad config has one, plays first; then the video plays
+        Set<PlayerView> surfaced = new HashSet<>();
+        for (int i = 0; i < 30 && !player.isPlaying(); i++) {
+            surface(activity.getWindow().getDecorView(), surfaced);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
         SdkServerRule.await(player::isPlaying);
     }
 
