@@ -26,17 +26,10 @@ public class BaiduNative {
     }
 
     public void makeRequest(RequestParameters parameters) {
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StandIns.isEmpty(adPlaceId)) {
-                    listener.onNativeFail(NativeErrorCode.LOAD_AD_FAILED);
-                    return;
-                }
-                List<NativeResponse> responses = new ArrayList<>();
-                responses.add(new NativeResponse());
-                listener.onNativeLoad(responses);
-            }
+        StandIns.load(adPlaceId, () -> listener.onNativeFail(NativeErrorCode.LOAD_AD_FAILED), () -> {
+            List<NativeResponse> responses = new ArrayList<>();
+            responses.add(new NativeResponse());
+            listener.onNativeLoad(responses);
         });
     }
 }

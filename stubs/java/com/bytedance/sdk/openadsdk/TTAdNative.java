@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandIns;
@@ -67,61 +66,26 @@ public class TTAdNative {
     }
 
     private void loadExpress(final AdSlot slot, final NativeExpressAdListener listener) {
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StandIns.isEmpty(slot.codeId)) {
-                    listener.onError(EMPTY_CODE_ID, "code id is empty");
-                    return;
-                }
-                List<TTNativeExpressAd> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, slot.adCount); i++) {
-                    ads.add(new TTNativeExpressAd(context, slot));
-                }
-                listener.onNativeExpressAdLoad(ads);
-            }
+        StandIns.load(slot.codeId, () -> listener.onError(EMPTY_CODE_ID, "code id is empty"),
+                () -> listener.onNativeExpressAdLoad(StandIns.make(slot.adCount, () -> new TTNativeExpressAd(context, slot))));
+    }
+
+    public void loadRewardVideoAd(AdSlot slot, final RewardVideoAdListener listener) {
+        StandIns.load(slot.codeId, () -> listener.onError(EMPTY_CODE_ID, "code id is empty"), () -> {
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd());
+            listener.onRewardVideoCached();
         });
     }
 
-    public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StandIns.isEmpty(slot.codeId)) {
-                    listener.onError(EMPTY_CODE_ID, "code id is empty");
-                    return;
-                }
-                listener.onRewardVideoAdLoad(new TTRewardVideoAd());
-                listener.onRewardVideoCached();
-            }
+    public void loadFullScreenVideoAd(AdSlot slot, final FullScreenVideoAdListener listener) {
+        StandIns.load(slot.codeId, () -> listener.onError(EMPTY_CODE_ID, "code id is empty"), () -> {
+            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+            listener.onFullScreenVideoCached();
         });
     }
 
-    public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StandIns.isEmpty(slot.codeId)) {
-                    listener.onError(EMPTY_CODE_ID, "code id is empty");
-                    return;
-                }
-                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
-                listener.onFullScreenVideoCached();
-            }
-        });
-    }
-
-    public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeoutMs) {
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StandIns.isEmpty(slot.codeId)) {
-                    listener.onError(EMPTY_CODE_ID, "code id is empty");
-                    return;
-                }
-                listener.onSplashAdLoad(new TTSplashAd(context));
-            }
-        });
+    public void loadSplashAd(AdSlot slot, final SplashAdListener listener, int timeoutMs) {
+        StandIns.load(slot.codeId, () -> listener.onError(EMPTY_CODE_ID, "code id is empty"), () -> listener.onSplashAdLoad(new TTSplashAd(context)));
     }
 
     private static final int EMPTY_CODE_ID = -1;

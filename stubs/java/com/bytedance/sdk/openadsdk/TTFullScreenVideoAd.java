@@ -31,16 +31,8 @@ public class TTFullScreenVideoAd {
 
     public void showFullScreenVideoAd(Activity activity) {
         final FullScreenVideoAdInteractionListener l = listener;
-        if (l == null) {
-            return;
+        if (l != null) {
+            StandIns.post(l::onAdShow, l::onVideoComplete, l::onAdClose);
         }
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onAdShow();
-                l.onVideoComplete();
-                l.onAdClose();
-            }
-        });
     }
 }

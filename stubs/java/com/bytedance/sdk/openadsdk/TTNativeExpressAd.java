@@ -57,41 +57,19 @@ public class TTNativeExpressAd {
     private final View view;
     private ExpressAdInteractionListener listener;
     private ExpressVideoAdListener videoListener;
-    private boolean shown;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         this.slot = slot;
-        view = StandIns.placeholder(context);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (shown) {
-                    return;
-                }
-                shown = true;
-                StandIns.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onAdShow(view, INTERACTION_TYPE_BROWSER);
-                        }
-                        if (videoListener != null) {
-                            videoListener.onVideoAdStartPlay();
-                        }
-                    }
-                });
+        view = StandIns.watch(StandIns.placeholder(context), () -> {
+            if (listener != null) {
+                listener.onAdClicked(getExpressAdView(), INTERACTION_TYPE_BROWSER);
             }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
+        }, () -> {
+            if (listener != null) {
+                listener.onAdShow(getExpressAdView(), INTERACTION_TYPE_BROWSER);
             }
-        });
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdClicked(view, INTERACTION_TYPE_BROWSER);
-                }
+            if (videoListener != null) {
+                videoListener.onVideoAdStartPlay();
             }
         });
     }

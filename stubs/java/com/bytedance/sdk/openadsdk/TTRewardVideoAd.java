@@ -36,17 +36,8 @@ public class TTRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity) {
         final RewardAdInteractionListener l = listener;
-        if (l == null) {
-            return;
+        if (l != null) {
+            StandIns.post(l::onAdShow, l::onVideoComplete, () -> l.onRewardVerify(true, 0, "", 0, ""), l::onAdClose);
         }
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onAdShow();
-                l.onVideoComplete();
-                l.onRewardVerify(true, 0, "", 0, "");
-                l.onAdClose();
-            }
-        });
     }
 }

@@ -26,44 +26,19 @@ public class TTSplashAd {
 
     private final View view;
     private AdInteractionListener listener;
-    private boolean shown;
 
     TTSplashAd(Context context) {
-        view = StandIns.placeholder(context);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (shown) {
-                    return;
-                }
-                shown = true;
-                StandIns.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onAdShow(view, INTERACTION_TYPE_BROWSER);
-                        }
-                    }
-                }, new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onAdTimeOver();
-                        }
-                    }
-                });
+        view = StandIns.watch(StandIns.placeholder(context), () -> {
+            if (listener != null) {
+                listener.onAdClicked(getSplashView(), INTERACTION_TYPE_BROWSER);
             }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
+        }, () -> {
+            if (listener != null) {
+                listener.onAdShow(getSplashView(), INTERACTION_TYPE_BROWSER);
             }
-        });
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdClicked(view, INTERACTION_TYPE_BROWSER);
-                }
+        }, () -> {
+            if (listener != null) {
+                listener.onAdTimeOver();
             }
         });
     }

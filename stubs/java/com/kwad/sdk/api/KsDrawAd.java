@@ -27,41 +27,20 @@ public class KsDrawAd {
 
     private View view;
     private AdInteractionListener listener;
-    private boolean shown;
 
     KsDrawAd() {
     }
 
     public View getDrawView(Context context) {
         if (view == null) {
-            view = StandIns.placeholder(context);
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onAdClicked();
-                    }
+            view = StandIns.watch(StandIns.placeholder(context), () -> {
+                if (listener != null) {
+                    listener.onAdClicked();
                 }
-            });
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    if (!shown) {
-                        shown = true;
-                        StandIns.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (listener != null) {
-                                    listener.onAdShow();
-                                    listener.onVideoPlayStart();
-                                }
-                            }
-                        });
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
+            }, () -> {
+                if (listener != null) {
+                    listener.onAdShow();
+                    listener.onVideoPlayStart();
                 }
             });
         }

@@ -19,40 +19,19 @@ public class KsFeedAd {
 
     private View view;
     private AdInteractionListener listener;
-    private boolean shown;
 
     KsFeedAd() {
     }
 
     public View getFeedView(Context context) {
         if (view == null) {
-            view = StandIns.placeholder(context);
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onAdClicked();
-                    }
+            view = StandIns.watch(StandIns.placeholder(context), () -> {
+                if (listener != null) {
+                    listener.onAdClicked();
                 }
-            });
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    if (!shown) {
-                        shown = true;
-                        StandIns.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (listener != null) {
-                                    listener.onAdShow();
-                                }
-                            }
-                        });
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
+            }, () -> {
+                if (listener != null) {
+                    listener.onAdShow();
                 }
             });
         }

@@ -33,16 +33,8 @@ public class KsFullScreenVideoAd {
 
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
         final FullScreenVideoAdInteractionListener l = listener;
-        if (l == null) {
-            return;
+        if (l != null) {
+            StandIns.post(l::onVideoPlayStart, l::onVideoPlayEnd, l::onPageDismiss);
         }
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onVideoPlayStart();
-                l.onVideoPlayEnd();
-                l.onPageDismiss();
-            }
-        });
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Kuaishou ad SDK, which no registry serves: called members only (README: stand-ins).
 package com.kwad.sdk.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandIns;
@@ -42,112 +41,45 @@ public class KsLoadManager {
         void onSplashScreenAdLoad(KsSplashScreenAd ad);
     }
 
-    private interface Answer {
+    private interface Fail {
         void onError(int code, String msg);
-
-        void answer(int count);
     }
 
-    private static void load(final KsScene scene, final Answer answer) {
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                if (scene.posId <= 0) {
-                    answer.onError(-1, "position id is empty");
-                } else {
-                    answer.answer(Math.max(1, scene.adNum));
-                }
+    private interface Answer<T> {
+        void answer(List<T> ads);
+    }
+
+    private static <T> void load(final KsScene scene, final Fail fail, final StandIns.Make<T> make, final Answer<T> answer) {
+        StandIns.post(() -> {
+            if (scene.posId <= 0) {
+                fail.onError(-1, "position id is empty");
+            } else {
+                answer.answer(StandIns.make(scene.adNum, make));
             }
         });
     }
 
-    public void loadFeedAd(KsScene scene, final FeedAdListener listener) {
-        load(scene, new Answer() {
-            @Override
-            public void onError(int code, String msg) {
-                listener.onError(code, msg);
-            }
-
-            @Override
-            public void answer(int count) {
-                List<KsFeedAd> ads = new ArrayList<>();
-                for (int i = 0; i < count; i++) {
-                    ads.add(new KsFeedAd());
-                }
-                listener.onFeedAdLoad(ads);
-            }
-        });
+    public void loadFeedAd(KsScene scene, FeedAdListener listener) {
+        load(scene, listener::onError, KsFeedAd::new, listener::onFeedAdLoad);
     }
 
     public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
         loadFeedAd(scene, listener);
     }
 
-    public void loadDrawAd(KsScene scene, final DrawAdListener listener) {
-        load(scene, new Answer() {
-            @Override
-            public void onError(int code, String msg) {
-                listener.onError(code, msg);
-            }
-
-            @Override
-            public void answer(int count) {
-                List<KsDrawAd> ads = new ArrayList<>();
-                for (int i = 0; i < count; i++) {
-                    ads.add(new KsDrawAd());
-                }
-                listener.onDrawAdLoad(ads);
-            }
-        });
+    public void loadDrawAd(KsScene scene, DrawAdListener listener) {
+        load(scene, listener::onError, KsDrawAd::new, listener::onDrawAdLoad);
     }
 
-    public void loadRewardVideoAd(KsScene scene, final RewardVideoAdListener listener) {
-        load(scene, new Answer() {
-            @Override
-            public void onError(int code, String msg) {
-                listener.onError(code, msg);
-            }
-
-            @Override
-            public void answer(int count) {
-                List<KsRewardVideoAd> ads = new ArrayList<>();
-                for (int i = 0; i < count; i++) {
-                    ads.add(new KsRewardVideoAd());
-                }
-                listener.onRewardVideoAdLoad(ads);
-            }
-        });
+    public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        load(scene, listener::onError, KsRewardVideoAd::new, listener::onRewardVideoAdLoad);
     }
 
-    public void loadFullScreenVideoAd(KsScene scene, final FullScreenVideoAdListener listener) {
-        load(scene, new Answer() {
-            @Override
-            public void onError(int code, String msg) {
-                listener.onError(code, msg);
-            }
-
-            @Override
-            public void answer(int count) {
-                List<KsFullScreenVideoAd> ads = new ArrayList<>();
-                for (int i = 0; i < count; i++) {
-                    ads.add(new KsFullScreenVideoAd());
-                }
-                listener.onFullScreenVideoAdLoad(ads);
-            }
-        });
+    public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
+        load(scene, listener::onError, KsFullScreenVideoAd::new, listener::onFullScreenVideoAdLoad);
     }
 
-    public void loadSplashScreenAd(KsScene scene, final SplashScreenAdListener listener) {
-        load(scene, new Answer() {
-            @Override
-            public void onError(int code, String msg) {
-                listener.onError(code, msg);
-            }
-
-            @Override
-            public void answer(int count) {
-                listener.onSplashScreenAdLoad(new KsSplashScreenAd());
-            }
-        });
+    public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
+        load(scene, listener::onError, KsSplashScreenAd::new, ads -> listener.onSplashScreenAdLoad(ads.get(0)));
     }
 }

@@ -33,17 +33,8 @@ public class KsRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
         final RewardAdInteractionListener l = listener;
-        if (l == null) {
-            return;
+        if (l != null) {
+            StandIns.post(l::onVideoPlayStart, l::onVideoPlayEnd, l::onRewardVerify, l::onPageDismiss);
         }
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onVideoPlayStart();
-                l.onVideoPlayEnd();
-                l.onRewardVerify();
-                l.onPageDismiss();
-            }
-        });
     }
 }

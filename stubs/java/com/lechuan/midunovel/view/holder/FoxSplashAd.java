@@ -12,41 +12,10 @@ import standin.StandIns;
 public class FoxSplashAd {
 
     private final ImageView view;
-    private boolean shown;
 
     FoxSplashAd(Context context, final FoxNativeSplashHolder.LoadSplashAdListener listener) {
-        view = new ImageView(context);
+        view = StandIns.watch(new ImageView(context), listener::onAdClick, listener::onAdExposure, listener::onTimeOut);
         view.setBackgroundColor(Color.LTGRAY);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onAdClick();
-            }
-        });
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (shown) {
-                    return;
-                }
-                shown = true;
-                StandIns.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onAdExposure();
-                    }
-                }, new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onTimeOut();
-                    }
-                });
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
     }
 
     public void setScaleType(ImageView.ScaleType scaleType) {

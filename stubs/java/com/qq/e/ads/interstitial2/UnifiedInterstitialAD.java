@@ -33,17 +33,10 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StandIns.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(-1, "position id is empty"));
-                    return;
-                }
-                loaded = true;
-                listener.onADReceive();
-                listener.onVideoCached();
-            }
+        StandIns.load(posId, () -> listener.onNoAD(new AdError(-1, "position id is empty")), () -> {
+            loaded = true;
+            listener.onADReceive();
+            listener.onVideoCached();
         });
     }
 

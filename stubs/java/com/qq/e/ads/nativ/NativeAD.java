@@ -6,7 +6,6 @@ import android.content.Context;
 import com.qq.e.ads.cfg.BrowserType;
 import com.qq.e.comm.util.AdError;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandIns;
@@ -36,19 +35,6 @@ public class NativeAD {
     }
 
     public void loadAD(final int count) {
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StandIns.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(-1, "position id is empty"));
-                    return;
-                }
-                List<NativeADDataRef> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, count); i++) {
-                    ads.add(new NativeADDataRef());
-                }
-                listener.onADLoaded(ads);
-            }
-        });
+        StandIns.load(posId, () -> listener.onNoAD(new AdError(-1, "position id is empty")), () -> listener.onADLoaded(StandIns.make(count, NativeADDataRef::new)));
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.util.AdError;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandIns;
@@ -53,19 +52,7 @@ public class NativeExpressAD {
     }
 
     public void loadAD(final int count) {
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StandIns.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(-1, "position id is empty"));
-                    return;
-                }
-                List<NativeExpressADView> views = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, count); i++) {
-                    views.add(new NativeExpressADView(context, listener));
-                }
-                listener.onADLoaded(views);
-            }
-        });
+        StandIns.load(posId, () -> listener.onNoAD(new AdError(-1, "position id is empty")),
+                () -> listener.onADLoaded(StandIns.make(count, () -> new NativeExpressADView(context, listener))));
     }
 }

@@ -5,8 +5,6 @@ import android.content.Context;
 
 import com.qq.e.comm.util.AdError;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.StandIns;
 
@@ -37,19 +35,6 @@ public class NativeUnifiedAD {
     }
 
     public void loadData(final int count) {
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StandIns.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(-1, "position id is empty"));
-                    return;
-                }
-                List<NativeUnifiedADData> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, count); i++) {
-                    ads.add(new NativeUnifiedADData());
-                }
-                listener.onADLoaded(ads);
-            }
-        });
+        StandIns.load(posId, () -> listener.onNoAD(new AdError(-1, "position id is empty")), () -> listener.onADLoaded(StandIns.make(count, NativeUnifiedADData::new)));
     }
 }

@@ -25,18 +25,11 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        StandIns.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StandIns.isEmpty(posId)) {
-                    listener.onError(new AdError(-1, "position id is empty"));
-                    return;
-                }
-                loaded = true;
-                shown = false;
-                listener.onADLoad();
-                listener.onVideoCached();
-            }
+        StandIns.load(posId, () -> listener.onError(new AdError(-1, "position id is empty")), () -> {
+            loaded = true;
+            shown = false;
+            listener.onADLoad();
+            listener.onVideoCached();
         });
     }
 

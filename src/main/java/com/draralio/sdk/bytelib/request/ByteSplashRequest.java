@@ -1,38 +1,24 @@
 package com.draralio.sdk.bytelib.request;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.draralio.sdk.common.util.FSLogcat;
 import com.draralio.sdk.ylad.YLInnerAdListener;
-import com.draralio.sdk.ylad.constant.YLAdConstants;
-import com.draralio.sdk.ylad.engine.third.ThirdRequest;
 import com.draralio.sdk.ylad.entity.AdBottom;
 import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 /**
  * 开屏: loads a splash ad; onRender puts its view into the container.
  */
-public class ByteSplashRequest implements ThirdRequest {
+public class ByteSplashRequest extends ByteSlotRequest {
     private TTSplashAd ad;
 
     @Override
-    public void request(final YLInnerAdListener listener, AdBottom adBottom, final YLAdEntity adEntity, YLAdConstants.AdName adName, Context context) {
-        if (null == listener) {
-            FSLogcat.e("YL_AD_BYTE:", "listener can not be null");
-            return;
-        }
-        AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(adBottom.getPsid())
-                .setSupportDeepLink(true)
-                .setImageAcceptedSize(1080, 1920)
-                .build();
-        TTAdSdk.getAdManager().createAdNative(context).loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+    void load(TTAdNative adNative, AdSlot adSlot, final YLInnerAdListener listener, final YLAdEntity adEntity) {
+        adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
                 listener.onError(adEntity.getAlli(), adEntity, 1003, "code:" + code + "  msg:" + message);
@@ -75,14 +61,6 @@ public class ByteSplashRequest implements ThirdRequest {
     @Override
     public void onDestroy(AdBottom adBottom) {
         ad = null;
-    }
-
-    @Override
-    public void onPause(AdBottom adBottom) {
-    }
-
-    @Override
-    public void onResume(AdBottom adBottom) {
     }
 
     @Override

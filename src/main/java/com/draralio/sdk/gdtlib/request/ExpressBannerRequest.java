@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
-import com.draralio.sdk.common.util.FSLogcat;
 import com.draralio.sdk.ylad.YLInnerAdListener;
 import com.draralio.sdk.ylad.constant.YLAdConstants;
 import com.draralio.sdk.ylad.entity.AdBottom;
@@ -26,12 +25,7 @@ public class ExpressBannerRequest extends BaseGDTRequest {
     @Override
     public void request(final YLInnerAdListener innerAdListener, final AdBottom adBottom, final YLAdEntity adEntity,
                         YLAdConstants.AdName name, Context context) {
-        if (innerAdListener == null) {
-            FSLogcat.e("YL_AD_GDT:", "listener can not be null");
-            return;
-        }
-        if (!(context instanceof Activity)) {
-            innerAdListener.onError(adBottom.getAlli(), adEntity, 1002, "context must be activity !");
+        if (!canLoadInActivity(innerAdListener, adBottom, adEntity, context)) {
             return;
         }
         bannerView = new UnifiedBannerView((Activity) context, adBottom.getPsid(), new UnifiedBannerADListener() {
@@ -93,13 +87,5 @@ public class ExpressBannerRequest extends BaseGDTRequest {
             bannerView.destroy();
             bannerView = null;
         }
-    }
-
-    @Override
-    public void onPause(AdBottom adBottom) {
-    }
-
-    @Override
-    public void onResume(AdBottom adBottom) {
     }
 }

@@ -8,7 +8,6 @@ import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
-import com.draralio.sdk.common.util.FSLogcat;
 import com.draralio.sdk.ylad.YLInnerAdListener;
 import com.draralio.sdk.ylad.constant.YLAdConstants;
 import com.draralio.sdk.ylad.entity.AdBottom;
@@ -28,12 +27,7 @@ public class InterstitialFullRequest extends BaseGDTRequest {
     @Override
     public void request(final YLInnerAdListener innerAdListener, final AdBottom adBottom, final YLAdEntity adEntity,
                         YLAdConstants.AdName name, Context context) {
-        if (innerAdListener == null) {
-            FSLogcat.e("YL_AD_GDT:", "listener can not be null");
-            return;
-        }
-        if (!(context instanceof Activity)) {
-            innerAdListener.onError(adBottom.getAlli(), adEntity, 1002, "context must be activity !");
+        if (!canLoadInActivity(innerAdListener, adBottom, adEntity, context)) {
             return;
         }
         ad = new UnifiedInterstitialAD((Activity) context, appID, adBottom.getPsid(), new UnifiedInterstitialADListener() {
@@ -88,13 +82,5 @@ public class InterstitialFullRequest extends BaseGDTRequest {
     @Override
     public void onDestroy(AdBottom adBottom) {
         ad = null;
-    }
-
-    @Override
-    public void onPause(AdBottom adBottom) {
-    }
-
-    @Override
-    public void onResume(AdBottom adBottom) {
     }
 }

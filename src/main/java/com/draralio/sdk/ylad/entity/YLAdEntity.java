@@ -215,27 +215,8 @@ public class YLAdEntity {
         }
     }
 
-    public static class Conf {
-        private String down_hash;
-        private String cp_head;
-        private int video_total;
-        private int front_skip;
-
-        public String getDown_hash() {
-            return down_hash;
-        }
-
-        public String getCp_head() {
-            return cp_head;
-        }
-
-        public int getVideo_total() {
-            return video_total;
-        }
-
-        public int getFront_skip() {
-            return front_skip;
-        }
+    /** The app card: the same fields as the legacy stack's extra data. */
+    public static class Conf extends com.draralio.sdk.ui.ad.entity.mt.ExtraData.Conf {
     }
 
     /** Download state of an app ad, kept up to date from the download service's events. */
@@ -279,27 +260,8 @@ public class YLAdEntity {
         }
     }
 
-    public static class Report {
-        private List<String> show;
-        private List<String> click;
-        private List<String> skip;
-        private List<String> close;
-
-        public List<String> getShow() {
-            return show;
-        }
-
-        public List<String> getClick() {
-            return click;
-        }
-
-        public List<String> getSkip() {
-            return skip;
-        }
-
-        public List<String> getClose() {
-            return close;
-        }
+    /** Tracking URLs of show, click, skip and close, as in the legacy stack's extra data. */
+    public static class Report extends com.draralio.sdk.ui.ad.entity.mt.ExtraData.Report {
     }
 
     public static class Play {

@@ -1,9 +1,5 @@
 package com.draralio.sdk.ylad.report;
 
-import com.draralio.sdk.common.net.YLCommonRequest;
-import com.draralio.sdk.data.net.YLCallBack;
-import com.draralio.sdk.ui.ad.constant.AdConstants;
-import com.draralio.sdk.ui.ad.ylad.entity.AdReportParams;
 import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 import java.util.List;
@@ -69,24 +65,6 @@ public class AdReport {
     }
 
     private void send(YLAdEntity entity, List<String> urls) {
-        if (urls == null) return;
-        AdReportParams params = entity.getAdReportParams();
-        for (String url : urls) {
-            if (url == null || url.isEmpty()) continue;
-            for (int i = 0; i < AdConstants.AD_REPLACE_PARAMS.length; i++) {
-                if (url.contains(AdConstants.AD_REPLACE_PARAMS[i])) {
-                    url = url.replace(AdConstants.AD_REPLACE_PARAMS[i], params.getValue(i));
-                }
-            }
-            YLCommonRequest.request.requestGet(url, null, new YLCallBack<String>() {
-                @Override
-                public void onSuccess(String response) {
-                }
-
-                @Override
-                public void onError(int code, String message, String throwable) {
-                }
-            });
-        }
+        com.draralio.sdk.ui.ad.report.AdReport.send(entity.getAdReportParams(), urls);
     }
 }

@@ -54,7 +54,7 @@ public class ApplicationPresenter {
                         L.e(TAG, "getFastTaskType+onSuccess: " + result.toString());
                         if (code == 0) {
                             String data = result.getString("data");
-                            String decTxt = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", AES_IV);
+                            String decTxt = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, AES_IV);
                             L.e(TAG, "getFastTaskType+onSuccess: " + decTxt);
                             FastTaskTypeBean fastTaskTypeBean = JSONObject.toJavaObject(JSONObject.parseObject(decTxt), FastTaskTypeBean.class);
                             mApplicationView.fastType(fastTaskTypeBean);

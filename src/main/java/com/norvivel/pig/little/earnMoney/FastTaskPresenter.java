@@ -81,7 +81,7 @@ public class FastTaskPresenter {
                         L.e(TAG, "getFastTaskList+onSuccess: " + result.toString());
                         if (code == 0) {
                             String resultData = result.getString("data");
-                            String decTxt = AesEncryptUtil.desEncrypt(resultData, "YOUR_AES_KEY", AES_IV);
+                            String decTxt = AesEncryptUtil.desEncrypt(resultData, AesEncryptUtil.KEY, AES_IV);
                             L.e(TAG, "getFastTaskList+onSuccess: " + decTxt);
                             FastTaskDetailBean fastTaskDetailBean = JSONObject.toJavaObject(JSONObject.parseObject(decTxt), FastTaskDetailBean.class);
                             mIFastTaskView.fastTaskDetail(fastTaskDetailBean, false);

@@ -73,7 +73,7 @@ public class GameNewPresenter {
                             // value taken from the saved token. That value is computed before the
                             // request, so a token change during the call does not affect the
                             // decryption.
-                            String data1 = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", substring);
+                            String data1 = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, substring);
                             L.e(TAG, "getGameType+onSuccess: " + data1);
                             JSONObject jsonObject1 = JSONObject.parseObject(data1);
                             GameTypeBean gameListBean = JSONObject.toJavaObject(jsonObject1, GameTypeBean.class);
@@ -116,7 +116,7 @@ public class GameNewPresenter {
                         String msg = jsonObject.getString("msg");
                         if (code == 0) {
                             String data = jsonObject.getString("data");
-                            String data1 = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", substring);
+                            String data1 = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, substring);
                             L.e(TAG, "getGameList+onSuccess: " + data1);
                             JSONObject jsonObject1 = JSONObject.parseObject(data1);
                             GameListBean gameListBean = JSONObject.toJavaObject(jsonObject1, GameListBean.class);

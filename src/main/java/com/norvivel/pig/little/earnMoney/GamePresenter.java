@@ -78,7 +78,7 @@ public class GamePresenter {
                             String data = response.getString("data");
                             // The "data" field is encrypted; it is decrypted with the fixed key
                             // and the token slice taken before the request.
-                            String desen = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", tokenSixteen);
+                            String desen = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, tokenSixteen);
                             L.e(TAG,"getGameType+onSuccess: "+desen);
                             GameTypeBean typeBean = JSONObject.toJavaObject(JSONObject.parseObject(desen), GameTypeBean.class);
                             List<GameTypeBean.ListBean> list = typeBean.getList();
@@ -123,7 +123,7 @@ public class GamePresenter {
                         // is only signalled by a later empty page.
                         if (code == 0) {
                             String data = response.getString("data");
-                            String desen = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", tokenSixteen);
+                            String desen = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, tokenSixteen);
                             L.e(TAG,"getGameList+onSuccess: "+desen);
                             GameListBean typeBean = JSONObject.toJavaObject(JSONObject.parseObject(desen), GameListBean.class);
                             mIEranMoneyView.gameList(typeBean,false);

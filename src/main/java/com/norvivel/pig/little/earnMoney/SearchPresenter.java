@@ -79,7 +79,7 @@ public class SearchPresenter {
                         L.e(TAG,"searchGame: "+response.getString("msg"));
                         if (code == 0) {
                             String data = response.getString("data");
-                            String desen = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", tokenSixteen);
+                            String desen = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, tokenSixteen);
                             L.e(TAG, "searchGame+onSuccess: " + desen);
                             GameListBean jsonObject = JSONObject.toJavaObject(JSONObject.parseObject(desen), GameListBean.class);
                             mISearchView.searchResult(jsonObject, false);

@@ -21,7 +21,7 @@ import com.norvivel.pig.little.Constants;
 import com.norvivel.pig.little.R;
 import com.norvivel.pig.little.ZjswApplication;
 import com.norvivel.pig.little.bean.GameDetailBean;
-import com.norvivel.pig.little.fragments.adapter.GameDetailAdapter;
+import com.norvivel.pig.little.fragments.adapter.FragmentTestAdapter;
 import com.norvivel.pig.little.home.HomeService;
 import com.norvivel.pig.little.retrofit.CommonObserver;
 import com.norvivel.pig.little.retrofit.HnHttpClient;
@@ -56,7 +56,7 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
     private ViewPager viewPager;
     private List<String> mTitles;
     private GameDetailBean gameDetailBean;
-    private GameDetailAdapter adapter;
+    private FragmentTestAdapter adapter;
     private boolean seet = true;
     private float currentPercentage = 0;
     private MySelfRecycleView class_rv;
@@ -197,7 +197,7 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
                         Log.e("response--11->>:", response.toString());
                         if (code == 0) {
                             String enStr = response.getString("data");
-                            String offLineAesKey = "AES_KEY_PLACEHOLDER";
+                            String offLineAesKey = AesEncryptUtil.KEY;
                             // The data field is encrypted. It is decrypted with a fixed key plus
                             // the token-derived key, then parsed as JSON into GameDetailBean.
                             String output = AesEncryptUtil.desEncrypt(enStr, offLineAesKey, key);
@@ -266,7 +266,7 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
         allList.clear();
         lists=gameDetailBean.getCategoryList().get(case0).getGameDetailList();
         allList.addAll(lists);
-        adapter=new GameDetailAdapter(this,allList,gameDetailBean.getCategoryList().get(case0).getCategoryFlag());
+        adapter=new FragmentTestAdapter(this,allList,gameDetailBean.getCategoryList().get(case0).getCategoryFlag());
         class_rv.setAdapter(adapter);
     }
 

@@ -42,7 +42,8 @@ import com.norvivel.pig.little.ZjswApplication;
 import com.norvivel.pig.little.activities.DetailActivity;
 import com.norvivel.pig.little.bean.GameDetailBean;
 import com.norvivel.pig.little.dialog.ProgressDialogManager;
-import com.norvivel.pig.little.fragments.adapter.GameDetailAdapter;
+import com.norvivel.pig.little.adapter.TabPagerAdapter;
+import com.norvivel.pig.little.fragments.adapter.FragmentTestAdapter;
 import com.norvivel.pig.little.home.HomeService;
 import com.norvivel.pig.little.retrofit.CommonObserver;
 import com.norvivel.pig.little.retrofit.HnHttpClient;
@@ -123,7 +124,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
     private ArrayList<GameDetailBean.CategoryListDTO.GameDetailListDTO> allList;
 
-    private GameDetailAdapter adapter;
+    private FragmentTestAdapter adapter;
 
     private List<String> mTitles;
     private GameDetailBean gameDetailBean;
@@ -333,7 +334,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                         if (code == 0) {
                             /*解密*/
                             String data = response.getString("data");
-                            String desEncrypt = AesEncryptUtil.desEncrypt(data, "AES_KEY_PLACEHOLDER", subTokenSixteen);
+                            String desEncrypt = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, subTokenSixteen);
                             Log.e("response---TestActivity-->>:", desEncrypt);
                             JSONObject jsonObject1 = JSONObject.parseObject(desEncrypt);
 
@@ -622,7 +623,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             fragments.add(new GameItemFragment(gameDetailBean.getActivation(), i));
         }
 
-        BaseFragmentAdapter adapter = new BaseFragmentAdapter(getSupportFragmentManager(), fragments, mTitles);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, mTitles.toArray(new String[0]));
 
         // 为ViewPager设置适配器
         viewPager.setAdapter(adapter);

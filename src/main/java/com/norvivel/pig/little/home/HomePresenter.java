@@ -86,7 +86,7 @@ public class HomePresenter extends BasePresenter {
     private boolean mSyncAccountSuccess;
     private VideoRewardDialog mVideoRewardDialog;
     private String TAG = "HomePresenter";
-    private static final String DATA_KEY = "YOUR_AES_KEY";
+    private static final String DATA_KEY = AesEncryptUtil.KEY;
 
     private final FoxCustomerTmUtil foxCustomerTmUtil;
 

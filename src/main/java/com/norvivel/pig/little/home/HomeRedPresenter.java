@@ -113,7 +113,7 @@ public class HomeRedPresenter extends BasePresenter {
                             String data = o.getString("data");
                             // The payload under "data" is an encrypted string; it must be
                             // decrypted before fastjson can parse it.
-                            String jiemiData = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", iv);
+                            String jiemiData = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, iv);
                             Log.e(TAG, "getIndexInfo+onSuccess: " + jiemiData);
                             JSONObject objectData = JSONObject.parseObject(jiemiData);
                             JSONObject indexInfo = objectData.getJSONObject("indexInfo");
@@ -145,7 +145,7 @@ public class HomeRedPresenter extends BasePresenter {
                         Integer code = o.getIntValue("code");
                         if (code == 0) {
                             String data = o.getString("data");
-                            String jiemiData = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", iv);
+                            String jiemiData = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, iv);
                             Log.e(TAG, "getTaskListInfo+onSuccess: " + jiemiData);
                             RecommendTaskInfo recommendTaskInfo = JSONObject.toJavaObject(JSONObject.parseObject(jiemiData), RecommendTaskInfo.class);
                             mIHomeView.taskInfo(recommendTaskInfo);
@@ -177,7 +177,7 @@ public class HomeRedPresenter extends BasePresenter {
                         Integer code = o.getIntValue("code");
                         if (code == 0) {
                             String data = o.getString("data");
-                            String jiemiData = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", iv);
+                            String jiemiData = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, iv);
                             Log.e(TAG, "getRecTopListInfo+onSuccess: " + jiemiData);
                             HeaderTaskInfo headerTaskInfo = JSONObject.toJavaObject(JSONObject.parseObject(jiemiData), HeaderTaskInfo.class);
                             List<HeaderTaskInfo.ListBean> firstColumnList = headerTaskInfo.getFirstColumnList();
@@ -566,7 +566,7 @@ public class HomeRedPresenter extends BasePresenter {
                 Integer code = o.getIntValue("code");
                 if (code == 0) {
                     String data = o.getString("data");
-                    String jiemi = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", getIv());
+                    String jiemi = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, getIv());
                     Log.e(TAG, "goldTaskList+onSuccess: " + jiemi);
                     HomeGoldInfo homeGoldInfo = JSONObject.toJavaObject(JSONObject.parseObject(jiemi), HomeGoldInfo.class);
                     mIHomeView.goldTaskSuccess(homeGoldInfo);
@@ -591,7 +591,7 @@ public class HomeRedPresenter extends BasePresenter {
                 Integer code = o.getIntValue("code");
                 if (code == 0) {
                     String data = o.getString("data");
-                    String jiemi = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", getIv());
+                    String jiemi = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, getIv());
                     Log.e(TAG, "signList+onSuccess: " + jiemi);
                     SignListBean signListBean = JSONObject.toJavaObject(JSONObject.parseObject(jiemi), SignListBean.class);
                     mIHomeView.signListSuccess(signListBean);
@@ -612,7 +612,7 @@ public class HomeRedPresenter extends BasePresenter {
                 Integer code = o.getIntValue("code");
                 if (code == 0) {
                     String data = o.getString("data");
-                    String jiemi = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", getIv());
+                    String jiemi = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, getIv());
                     Log.e(TAG, "everyDayReward+onSuccess: " + jiemi);
                     JSONObject jsonObject = JSONObject.parseObject(jiemi);
                     // getInteger returns Integer; unboxing to int throws if "show" or "money" is
@@ -634,7 +634,7 @@ public class HomeRedPresenter extends BasePresenter {
                 Integer code = o.getIntValue("code");
                 if (code == 0) {
                     String data = o.getString("data");
-                    String jiemi = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", getIv());
+                    String jiemi = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, getIv());
                     Log.e(TAG, "VideoShow+onSuccess: " + jiemi);
                     JSONObject jsonObject = JSONObject.parseObject(jiemi);
                     Integer show = jsonObject.getInteger("show");
@@ -707,7 +707,7 @@ public class HomeRedPresenter extends BasePresenter {
                 Integer code = o.getIntValue("code");
                 if (code == 0) {
                     String data = o.getString("data");
-                    String jiemi = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", getIv());
+                    String jiemi = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, getIv());
                     Log.e(TAG, "diamondTaskList+onSuccess: " + jiemi);
                     HomeDiamondInfo homeDiamondInfo = JSONObject.toJavaObject(JSONObject.parseObject(jiemi), HomeDiamondInfo.class);
                     mIHomeView.diamondTaskSuccess(homeDiamondInfo);
@@ -823,7 +823,7 @@ public class HomeRedPresenter extends BasePresenter {
                 Integer code = o.getIntValue("code");
                 if (code == 0) {
                     String data = o.getString("data");
-                    String jiemi = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", getIv());
+                    String jiemi = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, getIv());
                     Log.e(TAG, "letoTaskList+onSuccess: " + jiemi);
                     HomeLetoInfo homeLetoInfo = JSONObject.toJavaObject(JSONObject.parseObject(jiemi), HomeLetoInfo.class);
                     mIHomeView.letoTaskSuccess(homeLetoInfo);
@@ -847,7 +847,7 @@ public class HomeRedPresenter extends BasePresenter {
                 Integer code = o.getIntValue("code");
                 if (code == 0) {
                     String data = o.getString("data");
-                    String jiemi = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", getIv());
+                    String jiemi = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, getIv());
                     Log.e(TAG, "letoTaskList+onSuccess: " + jiemi);
                     HomeLetoInfo homeLetoInfo = JSONObject.toJavaObject(JSONObject.parseObject(jiemi), HomeLetoInfo.class);
                     mIHomeView.letoTaskSuccess(homeLetoInfo);
@@ -944,7 +944,7 @@ public class HomeRedPresenter extends BasePresenter {
                 Integer code = o.getIntValue("code");
                 if (code == 0) {
                     String data = o.getString("data");
-                    String jiemi = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", getIv());
+                    String jiemi = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, getIv());
                     Log.e(TAG, "withdrawGeniusList+onSuccess: " + jiemi);
                     HomeCashInfo homeCashInfo = JSONObject.toJavaObject(JSONObject.parseObject(jiemi), HomeCashInfo.class);
                     mIHomeView.withdrawGeniusListSuccess(homeCashInfo);
@@ -1072,7 +1072,7 @@ public class HomeRedPresenter extends BasePresenter {
                         String msg = o.getString("msg");
                         if (code == 0) {
                             String data = o.getString("data");
-                            String jiemiData = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", getIv());
+                            String jiemiData = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, getIv());
                             Log.e(TAG, "VideoShow+onSuccess: " + jiemiData);
                             JSONObject objectData = JSONObject.parseObject(jiemiData);
                             Log.e("VideoShow", "签到成功");

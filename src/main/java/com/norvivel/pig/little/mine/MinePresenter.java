@@ -85,7 +85,7 @@ public class MinePresenter {
                         // here without notifying the view.
                         if (jsonObject.getIntValue("code") == 0) {
                             String data = jsonObject.getString("data");
-                            String s = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", iv);
+                            String s = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, iv);
                             Log.e(TAG, "onSuccess: " + s);
                             // The decrypted text is JSON whose "indexInfo" member holds the fields
                             // mapped to IndexInfo.
@@ -119,7 +119,7 @@ public class MinePresenter {
                         if (jsonObject.getIntValue("code") == 0) {
                             String data = jsonObject.getString("data");
                             L.e(TAG, "getMasterInfo: " + data);
-                            String s = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", iv);
+                            String s = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, iv);
                             L.e(TAG, "getMasterInfo: " + s);
                             // The parsed object is not passed on; the view receives nothing on
                             // success.
@@ -152,7 +152,7 @@ public class MinePresenter {
                         if (jsonObject.getIntValue("code") == 0) {
                             String data = jsonObject.getString("data");
                             L.e(TAG, "getWechatBind: " + data);
-                            String s = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", iv);
+                            String s = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, iv);
                             L.e(TAG, "getWechatBind: " + s);
                             JSONObject object = JSONObject.parseObject(s);
                             // The bind status is parsed but not forwarded to the view.
@@ -246,7 +246,7 @@ public class MinePresenter {
                         if (jsonObject.getIntValue("code") == 0) {
                             String data = jsonObject.getString("data");
                             L.e(TAG, "changeGold: " + data);
-                            String s = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", iv);
+                            String s = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, iv);
                             L.e(TAG, "changeGold: " + s);
                             JSONObject object = JSONObject.parseObject(s);
                             // The server returns the gold actually converted and the new balance,
@@ -340,7 +340,7 @@ public class MinePresenter {
                         if (jsonObject.getIntValue("code") == 0) {
                             String data = jsonObject.getString("data");
                             L.e(TAG, "getMineConfig: " + data);
-                            String s = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY", iv);
+                            String s = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, iv);
                             L.e(TAG, "getMineConfig: " + s);
                             JSONObject object = JSONObject.parseObject(s);
                             // The parsed config goes to the view first and is then cached in the

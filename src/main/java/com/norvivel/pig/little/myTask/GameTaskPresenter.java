@@ -75,7 +75,7 @@ public class GameTaskPresenter {
                         // IV taken from the stored token, so the token must be the one the request
                         // was sent with. Other codes never reach the view.
                         if (code == 0){
-                            String decrypt = AesEncryptUtil.desEncrypt(data.getString("data"), "AES_KEY_PLACEHOLDER", tokenIv);
+                            String decrypt = AesEncryptUtil.desEncrypt(data.getString("data"), AesEncryptUtil.KEY, tokenIv);
                             L.e(TAG, "getGameInfos+onSuccess: " + decrypt);
                             GameTaskBean gameTaskBean = JSONObject.toJavaObject(JSONObject.parseObject(decrypt), GameTaskBean.class);
                             mIGameTaskView.getGameTaskSuccess(gameTaskBean,false);

@@ -70,7 +70,7 @@ public class ScreenTaskPresenter {
                         // The "data" field is decrypted only on code 0. The IV comes from the
                         // token read before the request.
                         if (code == 0){
-                            String decrypt = AesEncryptUtil.desEncrypt(data.getString("data"), "AES_KEY_PLACEHOLDER", tokenIv);
+                            String decrypt = AesEncryptUtil.desEncrypt(data.getString("data"), AesEncryptUtil.KEY, tokenIv);
                             L.e(TAG, "screenTaskInfo+onSuccess: " + decrypt);
                             ScreenshotInfo screenshotInfo = JSONObject.toJavaObject(JSONObject.parseObject(decrypt), ScreenshotInfo.class);
                             mIScreenTaskView.screenTaskSuccess(screenshotInfo,false);

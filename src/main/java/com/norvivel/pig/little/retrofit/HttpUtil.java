@@ -187,7 +187,7 @@ public class HttpUtil {
             paramsObject.put("params", params.toString());
 
             //AES加密参数
-            String nonParam = "YOUR_AES_KEY_16B";
+            String nonParam = AesEncryptUtil.KEY;
             String initVecter = AesEncryptUtil.subTokenSixteen(token);
             String aesParams = AesEncryptUtil.encrypt(paramsObject.toString(), nonParam, initVecter);
             RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), aesParams);
@@ -245,7 +245,7 @@ public class HttpUtil {
         com.alibaba.fastjson.JSONObject paramsObject = new com.alibaba.fastjson.JSONObject();
         paramsObject.put("params", params.toString());
         //AES加密参数
-        String nonParam = "YOUR_AES_KEY_16B";
+        String nonParam = AesEncryptUtil.KEY;
         String initVecter = AesEncryptUtil.subTokenSixteen(token);
         String aesParams = AesEncryptUtil.encrypt(paramsObject.toString(), nonParam, initVecter);
         RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), aesParams);
@@ -457,7 +457,7 @@ public class HttpUtil {
               Integer code = jsonObject.getIntValue("code");
               if (code == 0) {
                 String data = jsonObject.getString("data");
-                String nonParam = "YOUR_AES_KEY_16B";
+                String nonParam = AesEncryptUtil.KEY;
                 Log.e(TAG, "data=" + data);
                 String jsonResult = AesEncryptUtil.desEncrypt(data, nonParam, iv);
                 Log.e(TAG, "jsonResult=" + jsonResult);
@@ -490,7 +490,7 @@ public class HttpUtil {
     params.put("gold", gold);
     params.put("callbackTime", System.currentTimeMillis());
     params.put("dlevel", dlevel);
-    String nonParam = "YOUR_AES_KEY_16B";
+    String nonParam = AesEncryptUtil.KEY;
     String initVecter = AesEncryptUtil.subTokenSixteen(token);
     //AES加密参数
     String aesParams = AesEncryptUtil.encrypt(params.toString(), nonParam, initVecter);

@@ -55,7 +55,7 @@ public class RequestEncryptInterceptor implements Interceptor {
         String token = StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN);
         // Without a token the default key is used; with one, the IV comes from the token, so the
         // server must see the same token to decrypt.
-        String encryptStr = TextUtils.isEmpty(token) ? AesEncryptUtil.encrypt(postData) : AesEncryptUtil.encrypt(postData, "YOUR_AES_KEY_16B", AesEncryptUtil.subTokenSixteen(token));
+        String encryptStr = TextUtils.isEmpty(token) ? AesEncryptUtil.encrypt(postData) : AesEncryptUtil.encrypt(postData, AesEncryptUtil.KEY, AesEncryptUtil.subTokenSixteen(token));
         RequestBody requestBody = RequestBody.create(mediaType, encryptStr);
         // The original method is kept while the body is swapped.
         return chain.proceed(requestBuilder.build().newBuilder().method(requestBuilder.build().method(), requestBody).removeHeader("RequestNotNeedEncrypt").build());

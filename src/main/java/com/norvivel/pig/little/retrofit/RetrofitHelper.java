@@ -1,19 +1,22 @@
 package com.norvivel.pig.little.retrofit;
 
+import com.norvivel.pig.little.Constants;
+
 /**
- * Holds one IdeaApiService built once when the class loads.
+ * Holds one IdeaApiService, built again when the app server setting changes.
  */
 public class RetrofitHelper {
 
     private static IdeaApiService mIdeaApiService;
+    private static String mBaseUrl;
 
-    static {
-        // Every relative path in IdeaApiService resolves from here.
-        String baseUrl = "https://api.example/";
-        mIdeaApiService = RetrofitUtils.getApiService(IdeaApiService.class, baseUrl);
-    }
-
-    public static IdeaApiService getApiService() {
+    public static synchronized IdeaApiService getApiService() {
+        // Every relative path in IdeaApiService resolves from here: the app server setting.
+        String baseUrl = Constants.getBaseUrl();
+        if (!baseUrl.equals(mBaseUrl)) {
+            mIdeaApiService = RetrofitUtils.getApiService(IdeaApiService.class, baseUrl);
+            mBaseUrl = baseUrl;
+        }
         return mIdeaApiService;
     }
 }

@@ -102,7 +102,7 @@ public class TokenInterceptor implements Interceptor {
                 // success
                 String data = body.getString("data");
                 // data is decrypted with the same key and token-derived IV used for the request.
-                String jiemi = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", encryToken);
+                String jiemi = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, encryToken);
                 JSONObject member = JSONObject.parseObject(jiemi);
                 // 用新的token替换旧token
                 String newToken = member == null ? null : member.getString("hnauthorization");
@@ -151,7 +151,7 @@ public class TokenInterceptor implements Interceptor {
         JSONObject object = DeviceUtils.getDeviceJSONObject(ApplicationUtil.getInstance().getApplicationContext());   // 获取设备信息
         JSONObject json = new JSONObject();
         json.put("params", object.toString());
-        String encryData = AesEncryptUtil.encrypt(json.toString(), "YOUR_AES_KEY_16B", encryToken);
+        String encryData = AesEncryptUtil.encrypt(json.toString(), AesEncryptUtil.KEY, encryToken);
         RequestBody encryBody = RequestBody.create(MediaType.parse("text/plain"), encryData);
         return HnHttpClient.getInstance().getService(IdeaApiService.class).activeDevice(encryBody);
     }

@@ -273,7 +273,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
                 int code = response.getIntValue("code");
                 if (code == 0) {
                     String encryptData = response.getString("data");
-                    String decryptData = AesEncryptUtil.desEncrypt(encryptData, "YOUR_AES_KEY_16B", iv);
+                    String decryptData = AesEncryptUtil.desEncrypt(encryptData, AesEncryptUtil.KEY, iv);
                     Log.e("123==", "getIndexInfo+onSuccess: " + decryptData);
                     JSONObject jsonObject = JSONObject.parseObject(decryptData);
                     // The decrypted payload wraps the profile under "indexInfo". The result
@@ -322,7 +322,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
                             String encryptData = response.getString("data");
                             // The same token-derived IV rule applies as in getIndexInfo. The
                             // decrypted object carries the new "gold" and "memberId".
-                            String decryptData = AesEncryptUtil.desEncrypt(encryptData, "YOUR_AES_KEY_16B", iv);
+                            String decryptData = AesEncryptUtil.desEncrypt(encryptData, AesEncryptUtil.KEY, iv);
                             //兑换现金成功
                             JSONObject jsonObject = JSONObject.parseObject(decryptData);
                             int gold = jsonObject.getIntValue("gold");

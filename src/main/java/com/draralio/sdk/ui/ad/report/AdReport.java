@@ -82,8 +82,12 @@ public class AdReport {
     }
 
     private void send(AdEntity entity, List<String> urls) {
+        send(entity.getAdReportParams(), urls);
+    }
+
+    /** Calls the URLs with their macros filled from params (also for the ylad stack's AdReport). */
+    public static void send(AdReportParams params, List<String> urls) {
         if (urls == null) return;
-        AdReportParams params = entity.getAdReportParams();
         for (String url : urls) {
             if (url == null || url.isEmpty()) continue;
             for (int i = 0; i < AdConstants.AD_REPLACE_PARAMS.length; i++) {

@@ -47,7 +47,7 @@ public class PartActPresenter extends BasePresenter {
                     String data = jsonObject.getString("data");
                     // The payload is decrypted before parsing, so the key and getIv() must match
                     // what the server used to encrypt it.
-                    String s = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", getIv());
+                    String s = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, getIv());
                     Log.e(TAG, "detailTag+onSuccess: " + s);
                     JSONObject jsonObject2 = JSONObject.parseObject(s);
                     PartHomeInfo partHomeInfo = JSONObject.toJavaObject(jsonObject2, PartHomeInfo.class);

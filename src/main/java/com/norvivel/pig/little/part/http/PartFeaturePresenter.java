@@ -43,7 +43,7 @@ public class PartFeaturePresenter extends BasePresenter {
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
                     String data = jsonObject.getString("data");
-                    String s = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", getIv());
+                    String s = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, getIv());
                     Log.e(TAG, "hotList+" + "onSuccess: " + s);
                     JSONObject jsonObject2 = JSONObject.parseObject(s);
                     PartHotInfo partHotInfo = JSONObject.toJavaObject(jsonObject2, PartHotInfo.class);
@@ -75,7 +75,7 @@ public class PartFeaturePresenter extends BasePresenter {
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
                     String data = jsonObject.getString("data");
-                    String s = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", getIv());
+                    String s = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, getIv());
                     // This log line reuses the "hotList+" prefix, so the two requests cannot be
                     // told apart in the log by prefix alone.
                     Log.e(TAG, "hotList+" + "onSuccess: " + s);

@@ -44,7 +44,7 @@ public class PartHomePresenter extends BasePresenter {
                     String data = jsonObject.getString("data");
                     // The key and IV must match the server's encryption, or parsing the decrypted
                     // text fails.
-                    String s = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", getIv());
+                    String s = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, getIv());
                     Log.e(TAG, "detailTag+"+"onSuccess: "+s );
                     JSONObject jsonObject2 = JSONObject.parseObject(s);
                     PartHomeInfo partHomeInfo = JSONObject.toJavaObject(jsonObject2, PartHomeInfo.class);
@@ -77,7 +77,7 @@ public class PartHomePresenter extends BasePresenter {
                 int code = jsonObject.getIntValue("code");
                 if (code == 0){
                     String data = jsonObject.getString("data");
-                    String s = AesEncryptUtil.desEncrypt(data, "YOUR_AES_KEY_16B", getIv());
+                    String s = AesEncryptUtil.desEncrypt(data, AesEncryptUtil.KEY, getIv());
                     Log.e(TAG, "recList+"+"onSuccess: "+s );
                     JSONObject jsonObject2 = JSONObject.parseObject(s);
                     PartHomeInfo partHomeInfo = JSONObject.toJavaObject(jsonObject2, PartHomeInfo.class);

@@ -50,7 +50,7 @@ public class TtqwPresenter extends BasePresenter {
                 if (jsonObject.getIntValue("code") == 0) {
                     String str = jsonObject.getString("data");
                     // data is an encrypted string; it must be decrypted before parsing as JSON.
-                    String json = AesEncryptUtil.desEncrypt(str, "YOUR_AES_KEY_HERE", iv);
+                    String json = AesEncryptUtil.desEncrypt(str, AesEncryptUtil.KEY, iv);
                     Log.e(TAG, "getIndexInfo+onSuccess: " + json);
 
                     JSONObject jsonObject1 = JSONObject.parseObject(json);
@@ -114,7 +114,7 @@ public class TtqwPresenter extends BasePresenter {
                     String str = jsonObject.getString("data");
                     // Uses getIv() from the base presenter rather than a token slice computed
                     // here.
-                    String json = AesEncryptUtil.desEncrypt(str, "YOUR_AES_KEY_HERE", getIv());
+                    String json = AesEncryptUtil.desEncrypt(str, AesEncryptUtil.KEY, getIv());
                     Log.e(TAG, "everyDayReward+onSuccess: " + json);
 
                     JSONObject jsonObject1 = JSONObject.parseObject(json);
