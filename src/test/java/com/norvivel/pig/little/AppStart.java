@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvivel.pig.little.server.AppServerRule;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +37,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start: runs the app in its host, Robolectric, against the server stand-ins (AppServer with
@@ -44,7 +48,8 @@ import java.util.List;
  * answers run, and each screen the app starts is followed: its activity and visible texts are
  * printed and a PNG of it is saved under target/screens/. -Dtaps=... plays the user's part, in
  * order, whenever its view shows: "id" clicks the view of that id, "id=text" types into it, and
- * "id=@sms:PHONE" types the code the server stand-in sent to PHONE.
+ * "id=@sms:PHONE" types the code the server stand-in sent to PHONE; -Dwechat=OPENID is the account
+ * the WeChat sign-in stand-in answers with.
  * Its name is outside surefire's test patterns: only `mvn -B test -Dtest=AppStart` runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,8 @@ public class AppStart {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<String> taps = new ArrayDeque<>();
+    private int shots;
+    private String lastToast;
 
     @Test
     public void start() throws Exception {
@@ -64,6 +71,13 @@ public class AppStart {
         servers.app().market(skin);
         String t = System.getProperty("taps", "");
         if (!t.isEmpty()) taps.addAll(Arrays.asList(t.split(",")));
+        String openid = System.getProperty("wechat");
+        if (openid != null) {
+            Map<String, String> wx = new HashMap<>();
+            wx.put("openid", openid);
+            wx.put("name", "微信用户");
+            UMShareAPI.setAccount(wx);
+        }
         // the runtime permissions the app asks for at its start, as the user grants them
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -73,8 +87,11 @@ public class AppStart {
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
         for (int n = 1; n <= MAX_SCREENS; n++) {
             Intent next = settle();
-            while (next == null && tap(screen.get())) next = settle();
-            show(n, screen.get());
+            show(screen.get());
+            while (next == null && tap(screen.get())) {
+                next = settle();
+                show(screen.get());
+            }
             if (next == null) {
                 System.out.println("END: " + screen.get().getClass().getSimpleName() + " starts no other screen");
                 return;
@@ -121,7 +138,8 @@ public class AppStart {
         return true;
     }
 
-    private void show(int n, Activity a) throws Exception {
+    private void show(Activity a) throws Exception {
+        int n = ++shots;
         System.out.println("SCREEN " + n + ": " + a.getClass().getName());
         View root = a.getWindow().getDecorView();
         System.out.println("  texts: " + texts(root, new ArrayList<>()));
@@ -132,11 +150,13 @@ public class AppStart {
             System.out.println("  dialog " + d.getClass().getSimpleName() + ": " + texts(dialog, new ArrayList<>()));
             save(n + "-" + a.getClass().getSimpleName() + "-dialog", dialog);
         }
-        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) System.out.println("  toast: " + toast);
+        lastToast = toast;
     }
 
     private static List<String> texts(View v, List<String> out) {
-        if (!v.isShown()) return out;
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return out;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);

@@ -14,9 +14,6 @@ public class TTAdManagerHolder {
     private static boolean sInit;
 
     public static TTAdManager get() {
-        if (!sInit) {
-            throw new IllegalStateException("TTAdManagerHolder.init was not called");
-        }
         return TTAdSdk.getAdManager();
     }
 

@@ -91,7 +91,7 @@ public final class XXPermissions {
     /** Asks the system on the activity's behalf and removes itself once answered. */
     public static class PermissionFragment extends Fragment {
         static final String TAG = "XXPermissions";
-        private static final int REQUEST_CODE = 0x3A5;
+        static final int REQUEST_CODE = 0x3A5;
         List<String> mPermissions;
         OnPermission mCallback;
 

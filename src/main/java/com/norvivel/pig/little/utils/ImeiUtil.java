@@ -3,6 +3,7 @@ package com.norvivel.pig.little.utils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -29,7 +30,8 @@ public class ImeiUtil {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             for (int slot = 0; tm != null && slot < 2; slot++) {
-                String imei = tm.getImei(slot);
+                String imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei(slot)
+                        : Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? tm.getDeviceId(slot) : (slot == 0 ? tm.getDeviceId() : null);
                 if (!TextUtils.isEmpty(imei)) {
                     map.put("imei" + (slot + 1), imei);
                 }

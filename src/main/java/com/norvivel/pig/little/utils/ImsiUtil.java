@@ -3,6 +3,7 @@ package com.norvivel.pig.little.utils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -24,9 +25,10 @@ public class ImsiUtil {
         List<String> imsis = new ArrayList<>();
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            SubscriptionManager sm = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+            SubscriptionManager sm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) : null;
             List<SubscriptionInfo> subs = sm == null ? null : sm.getActiveSubscriptionInfoList();
-            if (subs != null && tm != null) {
+            if (subs != null && tm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 for (SubscriptionInfo info : subs) {
                     String imsi = tm.createForSubscriptionId(info.getSubscriptionId()).getSubscriberId();
                     if (!TextUtils.isEmpty(imsi)) {

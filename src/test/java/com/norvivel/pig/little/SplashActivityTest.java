@@ -1,0 +1,70 @@
+package com.norvivel.pig.little;
+
+import static com.draralio.sdk.server.SdkServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.norvivel.pig.little.login.CodeLoginActivity;
+import com.norvivel.pig.little.login.LoginActivity;
+import com.norvivel.pig.little.server.AppServerRule;
+import com.norvivel.pig.little.ttqw.TtqwActivity;
+import com.norvivel.pig.little.utils.SharedPreferencesUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J2: the splash screen asks the server for the market key and opens that skin. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Rule
+    public AppServerRule server = new AppServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void privacyAccepted() {
+        SharedPreferencesUtils.getInstance(app).setBoolean("isClicked", true);
+    }
+
+    private Intent next(SplashActivity splash) throws InterruptedException {
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private SplashActivity splash() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    @Test
+    public void theMarketKeyPicksTheSkin() throws Exception {
+        server.app().market("question_a");
+        SplashActivity quiz = splash();
+        assertEquals(TtqwActivity.class.getName(), next(quiz).getComponent().getClassName());
+        assertTrue(quiz.isFinishing());
+
+        server.app().market("hongbao_a");
+        assertEquals(LoginActivity.class.getName(), next(splash()).getComponent().getClassName());
+
+        server.app().market("other");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(CodeLoginActivity.class.getName(), next(splash()).getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAnAnswerTheQuizSkinOpens() throws Exception {
+        server.app().stop();
+        assertEquals(TtqwActivity.class.getName(), next(splash()).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,48 @@
+package com.norvivel.pig.little.jpush;
+
+import static com.draralio.sdk.server.SdkServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.norvivel.pig.little.Constants;
+import com.norvivel.pig.little.HnWebActivity;
+import com.norvivel.pig.little.retrofit.HttpUtil;
+import com.norvivel.pig.little.server.AppServerRule;
+import com.norvivel.pig.little.utils.SharedPreferencesUtils;
+import com.norvivel.pig.little.utils.StoreUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J38: the push registration is bound until the server accepts it; a tapped custom push opens its page. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationClickReceiverTest {
+
+    @Rule
+    public AppServerRule server = new AppServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void bindThenOpenTheTappedMessage() throws Exception {
+        SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(app);
+        StoreUtils.setString(app, Constants.SpConstants.EARN_UID, "u1"); // an activated device
+        HttpUtil.bindPushRequest();
+        // not registered with push yet (the id is empty): the server's refusal is kept, so a later start binds again
+        await(() -> prefs.getInt(Constants.SpConstants.SP_JPUSH_BIND, 1) != 1);
+        assertNotEquals(0, prefs.getInt(Constants.SpConstants.SP_JPUSH_BIND, 1));
+
+        Intent tap = new Intent().putExtra("data", new CustomPushMsg("m42"));
+        new NotificationClickReceiver().onReceive(app, tap);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(HnWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://cdn.app.example/loading?pushMessageId=m42", page.getStringExtra("url"));
+    }
+}
