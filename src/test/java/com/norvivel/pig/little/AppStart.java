@@ -92,8 +92,9 @@ public class AppStart {
                 next = settle();
                 show(screen.get());
             }
-            if (next == null) {
-                System.out.println("END: " + screen.get().getClass().getSimpleName() + " starts no other screen");
+            if (next == null || next.getComponent() == null) {
+                System.out.println("END: " + screen.get().getClass().getSimpleName() + " starts no other screen of the app"
+                        + (next == null ? "" : " (" + next + ")"));
                 return;
             }
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -101,6 +102,7 @@ public class AppStart {
             screen.pause().stop();
             screen = Robolectric.buildActivity(cls, next).setup();
         }
+        System.out.println("END: stopped after " + MAX_SCREENS + " screens");
     }
 
     /** Runs the main looper (and its clock) while the network answers; the next screen started, if any. */

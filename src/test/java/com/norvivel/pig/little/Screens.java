@@ -1,22 +1,33 @@
 package com.norvivel.pig.little;
 
-import static com.draralio.sdk.server.SdkServerRule.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.norvivel.pig.little.retrofit.HttpUtil;
 import com.norvivel.pig.little.server.AppServer;
+import com.norvivel.pig.little.utils.SharedPreferencesUtils;
 import com.norvivel.pig.little.utils.StoreUtils;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Test helpers for the task, game and web screens: sign-in by SMS code, and the texts a screen shows. */
 public final class Screens {
@@ -25,12 +36,29 @@ public final class Screens {
     }
 
     /** Signs the phone's member in as the code-login screen does; the token lands in SP_TOKEN. */
-    public static String signIn(Context context, AppServer server, String phone) throws InterruptedException {
+    public static String signIn(Context context, AppServer server, String phone) throws Exception {
+        // SharedPreferencesUtils keeps the preferences of the first Application it saw: this test's are fresh
+        Field kept = SharedPreferencesUtils.class.getDeclaredField("mInstance");
+        kept.setAccessible(true);
+        kept.set(null, null);
+        String before = StoreUtils.getString(context, Constants.SpConstants.SP_TOKEN);
         HttpUtil.verifyCodeSMS(context, phone);
         await(() -> server.smsCode(phone) != null);
         HttpUtil.verifycodeLogin(context, phone, server.smsCode(phone));
-        await(() -> StoreUtils.getString(context, Constants.SpConstants.SP_TOKEN) != null);
+        await(() -> {
+            String token = StoreUtils.getString(context, Constants.SpConstants.SP_TOKEN);
+            return token != null && !token.equals(before);
+        });
         return StoreUtils.getString(context, Constants.SpConstants.SP_TOKEN);
+    }
+
+    /** Lets FileDownloader bind its download service in this process, as it does on a device. */
+    public static void bindDownloadService(Context context) throws InterruptedException {
+        FileDownloadService.SeparateProcessService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        FileDownloader.getImpl().bindService();
+        await(() -> FileDownloader.getImpl().isServiceConnected());
     }
 
     /** The texts of the shown TextViews under the view. */
@@ -53,7 +81,12 @@ public final class Screens {
 
     /** Taps the list row (or the view) that shows the text. */
     public static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the list row (or the view) under the root that shows the text. */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
             throw new AssertionError("not shown: " + text);
         }
@@ -61,6 +94,8 @@ public final class Screens {
         while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        // a user taps a moment after the list shows (lists drop taps that come too close together)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         (row.getParent() instanceof RecyclerView ? row : view).performClick();
     }
 
@@ -91,6 +126,18 @@ public final class Screens {
             }
         }
         throw new AssertionError("not started: " + screen.getSimpleName());
+    }
+
+    /** Waits (20 s at most: the machine may be busy) for the condition, running the main looper and its timed posts meanwhile. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not within 20 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
     }
 
     /** Waits until the activity shows the text. */

@@ -94,9 +94,9 @@ public class AppServer {
     }
 
     static class Member {
-        String id, nickName, avatar = "", openid, phone, password, master;
+        String id, nickName, avatar = "", openid, phone, master;
         int gold, totalGold, todayGold, weekGold, balance, totalIncome, todayIncome;
-        String day = "", week = "", lastSign = "", everyDayTaken = "";
+        String day = "", week = "", lastSign = "", everyDayShown = "";
         int signDays, videos, draralioGold;
         long lastVideo;
         final Set<String> letoGuids = new HashSet<>();
@@ -379,9 +379,7 @@ public class AppServer {
         String code = c.str("code");
         Member m = null;
         for (Member x : members.values()) if (phone.equals(x.phone)) m = x;
-        if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
-            if (m == null || m.password == null || !m.password.equals(c.str("password"))) throw new Refusal(100003, "验证码错误");
-        }
+        if (code.isEmpty() || !code.equals(smsCodes.get(phone))) throw new Refusal(100003, "验证码错误");
         smsCodes.remove(phone);
         if (m == null) {
             m = newMember("用户" + phone.substring(phone.length() - 4));
@@ -547,7 +545,7 @@ public class AppServer {
 
     // ---- sign-in, daily rewards, reward videos, mini-game coins
 
-    /** Days signed in the running streak (a missed day starts it over after 7 days it goes round). */
+    /** Days signed in the running streak (a missed day starts it over; the rewards go round). */
     private int streak(Member m) {
         if (m.lastSign.isEmpty()) return 0;
         long gap = ChronoUnit.DAYS.between(LocalDate.parse(m.lastSign), LocalDate.now());
@@ -592,11 +590,12 @@ public class AppServer {
         return null;
     }
 
-    /** The daily red packet: shown (1) until taken today (it is taken on its web page), with its fen. */
+    /** The daily red packet (fen): offered (show 1) on the member's first ask of the day, then not. */
     private Object everyDay(Call c) {
         Member m = c.need();
-        JsonObject o = obj("show", LocalDate.now().toString().equals(m.everyDayTaken) ? 0 : 1);
+        JsonObject o = obj("show", LocalDate.now().toString().equals(m.everyDayShown) ? 0 : 1);
         o.addProperty("money", num(rules, "everyDayMoney"));
+        m.everyDayShown = LocalDate.now().toString();
         return o;
     }
 

@@ -54,6 +54,7 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
     private RVAdapter goldAdapter;
     private RVAdapter diamondAdapter;
     private RVAdapter letoAdapter;
+    private RVAdapter<HeaderTaskInfo.BannerListBean> bannerAdapter;
     private ImageView mIvAvatar;
     private TextView mTvName;
     private TextView mTvId;
@@ -96,6 +97,7 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
     @Override
     protected void initData() {
         mHomePresenter = new HomePresenter(mContext, this);
+        RewardVideoAd.getInstance().init(getActivity(), true);
         mEveryDayDialog = new EveryDayDialog(mContext);
         mSignRewardDialog = new SignRewardDialog(mContext, mHomePresenter);
         mAdapter = mHomePresenter.getRcTaskAdapter(mContext);
@@ -108,6 +110,19 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
         goldAdapter = list(R.id.gold_recycler_view, mHomePresenter.getGoldAdapter(), new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         diamondAdapter = list(R.id.diamond_recycler_view, mHomePresenter.getDiamondAdapter(), new LinearLayoutManager(mContext));
         letoAdapter = list(R.id.leto_recycler_view, mHomePresenter.geLetoAdapter(), new LinearLayoutManager(mContext));
+        bannerAdapter = new RVAdapter<HeaderTaskInfo.BannerListBean>(R.layout.layout_home_header_item) {
+            @Override
+            protected void convert(ViewHolder holder, HeaderTaskInfo.BannerListBean item, int position) {
+                holder.setText(R.id.tv_value, item.getName());
+            }
+        };
+        list(R.id.banner_recycler_view, bannerAdapter, new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        bannerAdapter.setOnItemClickListener(new RVAdapter.OnItemClickListener<HeaderTaskInfo.BannerListBean>() {
+            @Override
+            public void onItemClick(View view, HeaderTaskInfo.BannerListBean item, int position) {
+                mHomePresenter.clickBannerJump(item);
+            }
+        });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -232,6 +247,7 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
                                List<HeaderTaskInfo.BannerListBean> bannerList, List<HeaderTaskInfo.ListBean> moduleList) {
         firstAdapter.replaceAll(topList);
         mHeaderAdapter.replaceAll(coinList);
+        bannerAdapter.replaceAll(bannerList);
     }
 
     @Override

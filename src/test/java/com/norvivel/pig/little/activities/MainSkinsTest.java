@@ -1,13 +1,21 @@
 package com.norvivel.pig.little.activities;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norvivel.pig.little.Constants;
 import com.norvivel.pig.little.R;
+import com.norvivel.pig.little.SplashActivity;
+import com.norvivel.pig.little.ZjswApplication;
 import com.norvivel.pig.little.bean.EventMainTab;
+import com.norvivel.pig.little.fragments.SettingActivity;
 import com.norvivel.pig.little.login.LoginTest;
 import com.norvivel.pig.little.server.AppServerRule;
+import com.norvivel.pig.little.ttqw.TtqwActivity;
+import com.norvivel.pig.little.utils.SharedPreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -17,8 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static android.os.Looper.getMainLooper;
 import static com.draralio.sdk.server.SdkServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainSkinsTest {
@@ -71,5 +83,65 @@ public class MainSkinsTest {
         View home = main.findViewById(R.id.sw_refresh);
         await(() -> text(home, R.id.tv_use_gold).equals(String.valueOf(server.app().gold(token))));
         assertEquals("3.5", text(home, R.id.tv_use_money));
+    }
+    @Test
+    public void mainHomeSignInShowsTheWeeksRewards() throws Exception {
+        LoginTest.signIn(server, "13800000001");
+        HnMainActivity main = Robolectric.buildActivity(HnMainActivity.class).setup().get();
+        main.findViewById(R.id.iv_sign).performClick();
+        await(() -> dialogWith(R.id.tv_how_get_reward) != null);
+        View sign = dialogWith(R.id.tv_how_get_reward).getWindow().getDecorView();
+        assertEquals(7, ((RecyclerView) sign.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
+        assertEquals("一共可领取5.1元红包", text(sign, R.id.tv_total_reward));
+    }
+
+    @Test
+    public void mineSettingsListTheServersEntries() throws Exception {
+        LoginTest.signIn(server, "13800000001");
+        HnMainActivity main = Robolectric.buildActivity(HnMainActivity.class).setup().get();
+        EventBus.getDefault().post(new EventMainTab(3));
+        await(() -> ZjswApplication.getInstance().getMineConfigBean() != null);
+        main.findViewById(R.id.setting_icon_iv).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+        RecyclerView list = setting.findViewById(R.id.recycle_view);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.getChildAt(1).performClick();
+        assertEquals("http://static.app-site.example/yonghuxieyi/hide_notitle.html",
+                shadowOf(setting).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void firstQuizStartAsksForThePrivacyAgreement() throws Exception {
+        server.app().market("question_a");
+        SharedPreferencesUtils.getInstance(ZjswApplication.getInstance()).setBoolean("isClicked", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> dialogWith(R.id.tv_right) != null);
+        dialogWith(R.id.tv_right).findViewById(R.id.tv_right).performClick();
+        assertEquals(TtqwActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SharedPreferencesUtils.getInstance(ZjswApplication.getInstance()).getBoolean("isClicked", false));
+    }
+    @Test
+    public void mineLogoutDropsTheTokenAndClosesTheApp() throws Exception {
+        LoginTest.signIn(server, "13800000001");
+        HnMainActivity main = Robolectric.buildActivity(HnMainActivity.class).setup().get();
+        EventBus.getDefault().post(new EventMainTab(3));
+        await(() -> main.findViewById(R.id.tv_exit_app) != null);
+        main.findViewById(R.id.tv_exit_app).performClick();
+        dialogWith(R.id.tv_content).findViewById(R.id.tv_left).performClick();
+        assertNull(LoginTest.token());
+        assertTrue(main.isFinishing());
+        SharedPreferencesUtils.getInstance(ZjswApplication.getInstance()).setBoolean(Constants.SpConstants.SP_EXIT_APP, false);
+    }
+    @Test
+    public void mainHomeRewardVideoCreditsGold() throws Exception {
+        String token = LoginTest.signIn(server, "13800000001");
+        HnMainActivity main = Robolectric.buildActivity(HnMainActivity.class).setup().get();
+        View video = main.findViewById(R.id.rl_video_gold);
+        await(() -> video.getVisibility() == View.VISIBLE);
+        video.performClick();
+        await(() -> dialogWith(R.id.tv_gold_reward) != null);
+        assertEquals(5400, server.app().gold(token));
     }
 }

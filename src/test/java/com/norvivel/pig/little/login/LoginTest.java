@@ -42,10 +42,14 @@ public class LoginTest {
     }
 
     /** Signs in on the phone-code screen as a member would: asks for a code, types it, logs in. */
-    public static String signIn(AppServerRule server, String phone) throws Exception {
-        // the app keeps the token in statics and a file copy: drop one of an earlier test's server
+    /** The app keeps the token in statics and a file copy: drop one of an earlier test's server. */
+    static void dropToken() throws Exception {
         StoreUtils.setString(RuntimeEnvironment.getApplication(), Constants.SpConstants.SP_TOKEN, "");
         await(() -> token() == null);
+    }
+
+    public static String signIn(AppServerRule server, String phone) throws Exception {
+        dropToken();
         CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.verifycode_login_mobile)).setText(phone);
         login.findViewById(R.id.verifycode_login_get_verifycode).performClick();
@@ -74,6 +78,7 @@ public class LoginTest {
     @Test
     public void weChatLoginOpensTheSkinOfTheMarketKey() throws Exception {
         server.app().market("hongbao_a");
+        dropToken();
         Map<String, String> account = new HashMap<>();
         account.put("openid", "wx-openid-100001");
         account.put("name", "小橙");

@@ -1,0 +1,69 @@
+package com.norvivel.pig.little.activities;
+
+import com.draralio.sdk.player.ylplayer.callback.OnPlayerCallBack;
+import com.draralio.sdk.ui.configs.LittleVideoConfig;
+import com.norvivel.pig.little.R;
+import com.norvivel.pig.little.login.LoginTest;
+import com.norvivel.pig.little.server.AppServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static com.draralio.sdk.server.SdkServerRule.await;
+import static com.norvivel.pig.little.activities.MainSkinsTest.dialogWith;
+import static com.norvivel.pig.little.activities.MainSkinsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class YiUiLittleActivityTest {
+    @Rule
+    public AppServerRule server = new AppServerRule();
+
+    @Test
+    public void watchingLittleVideosEarnsGoldThatTheServerCredits() throws Exception {
+        String token = LoginTest.signIn(server, "13800000001");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        YiUiLittleActivity little = Robolectric.buildActivity(YiUiLittleActivity.class).setup().get();
+        // the SDK's feed plays its first video and tells the screen through the player callback
+        Field firstShow = YiUiLittleActivity.class.getDeclaredField("isFirstShowLittle");
+        firstShow.setAccessible(true);
+        await(() -> {
+            try {
+                return little.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null && !firstShow.getBoolean(little);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        OnPlayerCallBack player = LittleVideoConfig.getInstance().getPlayerCallBack();
+        // each video counts for the server's effective time (10 s); a circle (30 s) takes three
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
+        player.onStart("little", "v02", "");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
+        player.onStart("little", "v03", "");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4500));
+        // a tap pauses and resumes the third video
+        player.onPause("little", "v03", "");
+        player.onResume("little", "v03", "");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5800));
+        // 0 gold so far today: the tier up to 300 gold gives 20 a circle
+        assertEquals("+20", text(little.getWindow().getDecorView(), R.id.tv_reward));
+
+        little.onBackPressed();
+        assertNotNull(dialogWith(R.id.tv_get_gold_reward));
+        dialogWith(R.id.tv_get_gold_reward).findViewById(R.id.tv_get_gold_reward).performClick();
+        await(little::isFinishing);
+        assertEquals(5220, server.app().gold(token));
+        assertTrue(little.isFinishing());
+    }
+}

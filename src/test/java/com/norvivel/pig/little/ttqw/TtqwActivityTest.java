@@ -1,0 +1,49 @@
+package com.norvivel.pig.little.ttqw;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.norvivel.pig.little.R;
+import com.norvivel.pig.little.login.LoginTest;
+import com.norvivel.pig.little.server.AppServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.draralio.sdk.server.SdkServerRule.await;
+import static com.norvivel.pig.little.activities.MainSkinsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TtqwActivityTest {
+    @Rule
+    public AppServerRule server = new AppServerRule();
+
+    @Test
+    public void quizHomeShowsTheMemberAndTheWeeklyRanking() throws Exception {
+        server.app().market("question_a");
+        LoginTest.signIn(server, "13800000001");
+        TtqwActivity quiz = Robolectric.buildActivity(TtqwActivity.class).setup().get();
+        View root = quiz.getWindow().getDecorView();
+        RecyclerView rank = quiz.findViewById(R.id.recycle_view);
+        await(() -> text(root, R.id.tv_gold).equals("5200") && rank.getAdapter().getItemCount() > 0);
+        assertEquals("小橙", text(root, R.id.tv_name));
+    }
+    @Test
+    public void quizMineShowsTheMembersGold() throws Exception {
+        server.app().market("question_a");
+        LoginTest.signIn(server, "13800000001");
+        TtqwActivity quiz = Robolectric.buildActivity(TtqwActivity.class).setup().get();
+        await(() -> text(quiz.getWindow().getDecorView(), R.id.tv_gold).equals("5200"));
+        quiz.findViewById(R.id.iv_mine).performClick();
+        Intent next = shadowOf(quiz).getNextStartedActivity();
+        MaJiaMineActivity mine = Robolectric.buildActivity(MaJiaMineActivity.class, next).setup().get();
+        await(() -> text(mine.getWindow().getDecorView(), R.id.tv_my_gold).equals("5200"));
+        assertEquals("ID：100001", text(mine.getWindow().getDecorView(), R.id.id_user_tv));
+    }
+}
