@@ -6,9 +6,13 @@ package com.draralio.sdk.server;
 
 import android.os.Looper;
 
+import com.draralio.sdk.ui.ad.entity.AdConfig;
+import com.draralio.sdk.ui.configs.CommentConfig;
+import com.draralio.sdk.ui.configs.YLUIConfig;
+
 import org.junit.rules.ExternalResource;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,9 +25,18 @@ public class SdkServerRule extends ExternalResource {
     }
 
     @Override
-    protected void before() throws IOException {
+    protected void before() throws Exception {
         server = new SdkServer();
         System.setProperty("sdk.base.url", server.url());
+        // the SDK afresh, as in a new process: the host app's start (ZjswApplication, the manifest's
+        // application) has set its page settings and spent the ad config's once-in-20-s request
+        // before this server was up
+        YLUIConfig.getInstance().littleLikeShow(true).littleShareShow(true).videoLikeShow(true).videoShareShow(true)
+                .littleComment(CommentConfig.CommentType.SHOW_COMMENT_ALL).videoComment(CommentConfig.CommentType.SHOW_COMMENT_ALL)
+                .followAvailable(true).feedAvatarClickable(true).feedSwipeRefreshEnable(true);
+        Field lastRequest = AdConfig.class.getDeclaredField("mLastRequestMills");
+        lastRequest.setAccessible(true);
+        lastRequest.setLong(AdConfig.getInstance(), 0);
     }
 
     @Override

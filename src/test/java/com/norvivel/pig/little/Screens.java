@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,13 +53,19 @@ public final class Screens {
         return StoreUtils.getString(context, Constants.SpConstants.SP_TOKEN);
     }
 
-    /** Lets FileDownloader bind its download service in this process, as it does on a device. */
+    private static IBinder downloadService;
+
+    /** Lets FileDownloader bind its download service in this process, as it does on a device (one service for all tests: FileDownloader is a singleton). */
     public static void bindDownloadService(Context context) throws InterruptedException {
-        FileDownloadService.SeparateProcessService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        if (downloadService == null) {
+            downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent());
+        }
         shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
-                new ComponentName(context, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
-        FileDownloader.getImpl().bindService();
-        await(() -> FileDownloader.getImpl().isServiceConnected());
+                new ComponentName(context, FileDownloadService.SeparateProcessService.class), downloadService);
+        if (!FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().bindService();
+            await(() -> FileDownloader.getImpl().isServiceConnected());
+        }
     }
 
     /** The texts of the shown TextViews under the view. */

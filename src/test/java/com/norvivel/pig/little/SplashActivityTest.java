@@ -14,6 +14,7 @@ import com.norvivel.pig.little.login.LoginActivity;
 import com.norvivel.pig.little.server.AppServerRule;
 import com.norvivel.pig.little.ttqw.TtqwActivity;
 import com.norvivel.pig.little.utils.SharedPreferencesUtils;
+import com.norvivel.pig.little.utils.StoreUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,8 +34,9 @@ public class SplashActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void privacyAccepted() {
+    public void privacyAcceptedNotSignedIn() {
         SharedPreferencesUtils.getInstance(app).setBoolean("isClicked", true);
+        StoreUtils.setString(app, Constants.SpConstants.SP_TOKEN, "");
     }
 
     private Intent next(SplashActivity splash) throws InterruptedException {

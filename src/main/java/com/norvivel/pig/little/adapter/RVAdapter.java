@@ -24,15 +24,10 @@ public abstract class RVAdapter<T> extends RecyclerView.Adapter<RVAdapter.ViewHo
 
     protected abstract void convert(ViewHolder holder, T item, int position);
 
+    /** The click is set here, once, so that a wrapping adapter (KRecyclerView's) may set its own after. */
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        final T item = data.get(position);
-        convert(holder, item, position);
+        final ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,6 +37,12 @@ public abstract class RVAdapter<T> extends RecyclerView.Adapter<RVAdapter.ViewHo
                 }
             }
         });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        convert(holder, data.get(position), position);
     }
 
     @Override

@@ -1,0 +1,50 @@
+package com.norvivel.pig.little.fragments;
+
+import static com.norvivel.pig.little.Screens.await;
+import static com.norvivel.pig.little.Screens.awaitText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.norvivel.pig.little.R;
+import com.norvivel.pig.little.Screens;
+import com.norvivel.pig.little.server.AppServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J21: the own game detail, its task tabs, and the APK download that ends in the installer. */
+@RunWith(RobolectricTestRunner.class)
+public class TestActivityTest {
+
+    @Rule
+    public AppServerRule server = new AppServerRule();
+
+    @Test
+    public void showsTheGameAndItsTasksThenDownloadsAndInstallsTheApk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.signIn(app, server.app(), "13800000001");
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        Screens.bindDownloadService(app);
+       
+        TestActivity detail = Robolectric.buildActivity(TestActivity.class,
+                new Intent(app, TestActivity.class).putExtra("id", "1")).setup().get();
+        awaitText(detail, "欢乐斗地主");
+        awaitText(detail, "等级 10");
+        awaitText(detail, "已注册");
+
+        detail.findViewById(R.id.download_tv).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent install = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(app.getPackageName() + ".dandanFileProvider", install.getData().getAuthority());
+        assertEquals("打开", ((android.widget.TextView) detail.findViewById(R.id.download_tv)).getText().toString());
+    }
+}
