@@ -704,7 +704,7 @@ public class AppServer {
     private List<JsonObject> fastTasks(Call c, String typeId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("fastTasks")) {
-            if (typeId == null || typeId.equals(str(e, "typeId"))) out.add(fastTask(e.getAsJsonObject(), c.member));
+            if (typeId == null || "0".equals(typeId) || typeId.equals(str(e, "typeId"))) out.add(fastTask(e.getAsJsonObject(), c.member));
         }
         return out;
     }
@@ -726,12 +726,13 @@ public class AppServer {
             o = game(gameOf(Integer.parseInt(ref.substring(1))));
             o.addProperty("taskId", ref.substring(1));
             o.addProperty("taskType", "2");
+            o.addProperty("money", (int) Math.round(Double.parseDouble(str(o, "money")) * 100)); // games: yuan
         } else {
             o = fastTask(fastTaskOf(ref), c.member);
             o.addProperty("taskId", ref);
             o.addProperty("taskType", "1");
         }
-        o.addProperty("money", (int) Math.round(Double.parseDouble(str(o, "money")) * 100));
+        o.addProperty("money", Integer.parseInt(str(o, "money"))); // fast tasks: fen already
         o.addProperty("taskName", str(o, "name"));
         o.add("memberCost", o.get("money"));
         return o;
