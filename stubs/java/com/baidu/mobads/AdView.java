@@ -5,9 +5,6 @@ import android.content.Context;
 
 public class AdView {
 
-    private static String appSid;
-
     public static void setAppSid(Context context, String sid) {
-        appSid = sid;
     }
 }

@@ -3,31 +3,18 @@ package com.iBookStar.views;
 
 import android.app.Application;
 
-/** Keeps the reader's settings; opening the reader (the maker's own screens) is recorded. */
+/** The reader is the maker's own screens, so the stand-in opens nothing. */
 public class YmConfig {
 
-    private static Application application;
-    private static String appId;
-    private static String outUserId;
-    private static int titleBarBackground;
-    private static int titleBarForeground;
-    private static int readerOpens;
-
     public static void initNovel(Application app, String id) {
-        application = app;
-        appId = id;
     }
 
     public static void setOutUserId(String userId) {
-        outUserId = userId;
     }
 
     public static void setTitleBarColors(int background, int foreground) {
-        titleBarBackground = background;
-        titleBarForeground = foreground;
     }
 
     public static void openReader() {
-        readerOpens++;
     }
 }

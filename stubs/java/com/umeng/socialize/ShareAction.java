@@ -12,8 +12,6 @@ import standin.StandIns;
 /** One share. There is no platform app here: share() reports start and success on the main thread once a platform is set. */
 public class ShareAction {
 
-    private String text;
-    private Object media;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
 
@@ -21,17 +19,14 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
-        this.media = image;
         return this;
     }
 
     public ShareAction withMedia(UMWeb web) {
-        this.media = web;
         return this;
     }
 

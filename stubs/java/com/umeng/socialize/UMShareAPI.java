@@ -20,7 +20,6 @@ public class UMShareAPI {
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();
     private static Map<String, String> account;
-    private UMShareConfig config;
 
     /** The profile fields (e.g. openid, name, iconurl) a sign-in answers with; null makes sign-ins cancel. */
     public static void setAccount(Map<String, String> profile) {
@@ -32,7 +31,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig shareConfig) {
-        config = shareConfig;
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {

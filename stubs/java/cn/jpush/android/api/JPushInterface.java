@@ -9,15 +9,10 @@ import android.content.Context;
  */
 public class JPushInterface {
 
-    private static boolean debug;
-    private static Context context;
-
     public static void setDebugMode(boolean debugMode) {
-        debug = debugMode;
     }
 
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 
     public static String getRegistrationID(Context ctx) {

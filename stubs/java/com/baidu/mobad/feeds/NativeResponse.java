@@ -3,11 +3,8 @@ package com.baidu.mobad.feeds;
 
 import android.view.View;
 
-/** A feed ad with no material of its own (title "AD", no images); it records impressions and clicks. */
+/** A feed ad with no material of its own (title "AD", no images); impressions and clicks go to no ad server. */
 public class NativeResponse {
-
-    private int impressions;
-    private int clicks;
 
     NativeResponse() {
     }
@@ -29,10 +26,8 @@ public class NativeResponse {
     }
 
     public void recordImpression(View view) {
-        impressions++;
     }
 
     public void handleClick(View view) {
-        clicks++;
     }
 }

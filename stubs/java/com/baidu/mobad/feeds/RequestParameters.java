@@ -3,13 +3,10 @@ package com.baidu.mobad.feeds;
 
 public class RequestParameters {
 
-    int downloadAppConfirmPolicy;
-
     public static class Builder {
         private final RequestParameters parameters = new RequestParameters();
 
         public Builder downloadAppConfirmPolicy(int policy) {
-            parameters.downloadAppConfirmPolicy = policy;
             return this;
         }
 

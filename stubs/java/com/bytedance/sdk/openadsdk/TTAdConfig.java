@@ -1,16 +1,13 @@
 // Stand-in for the Pangle (CSJ) ad SDK, which no registry serves: called members only (README: stand-ins).
 package com.bytedance.sdk.openadsdk;
 
-/** The SDK's start settings; the stand-in keeps the app id. */
+/** The SDK's start settings; the stand-in keeps none. */
 public class TTAdConfig {
-
-    String appId;
 
     public static class Builder {
         private final TTAdConfig config = new TTAdConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 

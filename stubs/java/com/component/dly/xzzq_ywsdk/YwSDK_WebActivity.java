@@ -3,12 +3,10 @@ package com.component.dly.xzzq_ywsdk;
 
 import android.content.Context;
 
-/** The SDK's task page. The page is the maker's web site, so the stand-in records the task asked for. */
+/** The SDK's task page. The page is the maker's web site, so the stand-in opens nothing. */
 public class YwSDK_WebActivity {
 
     public static final Companion Companion = new Companion();
-
-    private static String lastTaskId;
 
     public static final class Companion {
 
@@ -16,7 +14,6 @@ public class YwSDK_WebActivity {
         }
 
         public void open(Context context, String taskId) {
-            lastTaskId = taskId;
         }
     }
 }

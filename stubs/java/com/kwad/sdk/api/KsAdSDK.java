@@ -6,10 +6,8 @@ import android.content.Context;
 public class KsAdSDK {
 
     private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
-    private static SdkConfig config;
 
     public static boolean init(Context context, SdkConfig sdkConfig) {
-        config = sdkConfig;
         return sdkConfig != null && sdkConfig.appId != null && sdkConfig.appId.length() > 0;
     }
 

@@ -10,15 +10,12 @@ import standin.StandIns;
 
 /**
  * A self-rendered ad: loadAd answers onReceiveAd on the main thread with the ad as JSON (a stand-in
- * ad has no image and no page), or onFailedToReceiveAd without a slot id. Exposures, clicks and the
- * pages asked for are counted.
+ * ad has no image and no page), or onFailedToReceiveAd without a slot id. Exposures, clicks and
+ * pages go to no ad server.
  */
 public class FoxCustomerTm {
 
     private FoxNsTmListener listener;
-    private int exposures;
-    private int clicks;
-    private String openedUrl;
 
     public FoxCustomerTm(Context context) {
     }
@@ -44,14 +41,11 @@ public class FoxCustomerTm {
     }
 
     public void adExposed() {
-        exposures++;
     }
 
     public void adClicked() {
-        clicks++;
     }
 
     public void openFoxActivity(String url) {
-        openedUrl = url;
     }
 }

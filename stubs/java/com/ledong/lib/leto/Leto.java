@@ -9,19 +9,15 @@ import com.mgc.leto.game.base.listener.SyncUserInfoListener;
 import com.mgc.leto.game.base.mgc.thirdparty.IMintage;
 
 /**
- * The mini-game SDK's entry. It has no games of its own: it records what it is asked to open and
- * the coin handler the app gives it, and syncs accounts through MgcAccountManager.
+ * The mini-game SDK's entry. It has no games of its own: it records the game it is asked to open,
+ * never pays out coins, and syncs accounts through MgcAccountManager.
  */
 public class Leto {
 
     private static final Leto INSTANCE = new Leto();
-    private static Application application;
     private static String openedGameId;
-    private static int gameCenterStarts;
-    private IMintage mintage;
 
     public static void init(Application app) {
-        application = app;
     }
 
     public static Leto getInstance() {
@@ -29,7 +25,6 @@ public class Leto {
     }
 
     public static void startGameCenter(Context context) {
-        gameCenterStarts++;
     }
 
     public static void jumpMiniGameWithAppId(Context context, String gameId) {
@@ -38,7 +33,6 @@ public class Leto {
 
     /** The handler the SDK asks when a game pays out coins. */
     public void setThirdpartyMintage(IMintage mintage) {
-        this.mintage = mintage;
     }
 
     public void syncAccount(Context context, String userId, String mobile, boolean isGuest, SyncUserInfoListener listener) {

@@ -8,19 +8,12 @@ import java.io.File;
 /** An image to share: a resource, a file or a URL. */
 public class UMImage {
 
-    private int resId;
-    private File file;
-    private String url;
-
     public UMImage(Context context, int resId) {
-        this.resId = resId;
     }
 
     public UMImage(Context context, File file) {
-        this.file = file;
     }
 
     public UMImage(Context context, String url) {
-        this.url = url;
     }
 }

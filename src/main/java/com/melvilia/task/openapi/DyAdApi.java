@@ -8,16 +8,13 @@ import android.net.Uri;
 
 /**
  * Entry of the task-wall SDK: init with the media's app id and secret, then open a task's detail
- * page for a member (the wall's H5 page, in the browser). The title-bar colour is kept for the
- * SDK's pages.
+ * page for a member (the wall's H5 page, in the browser, which has no title bar of the SDK's).
  */
 public class DyAdApi {
     static final String DETAIL_URL = "https://h5.ads66.com/tasks/";
     private static final DyAdApi INSTANCE = new DyAdApi();
     private Application mApplication;
     private String mAppId;
-    private String mAppSecret;
-    private int mTitleBarColor;
 
     public static DyAdApi getDyAdApi() {
         return INSTANCE;
@@ -26,7 +23,6 @@ public class DyAdApi {
     public void init(Application application, String appId, String appSecret) {
         mApplication = application;
         mAppId = appId;
-        mAppSecret = appSecret;
     }
 
     public void jumpAdDetail(Context context, String memberId, String taskId) {
@@ -45,6 +41,5 @@ public class DyAdApi {
     }
 
     public void setTitleBarColor(int colorRes) {
-        mTitleBarColor = colorRes;
     }
 }

@@ -11,8 +11,6 @@ import standin.StandIns;
 /** Syncs the app's user into the SDK: answers on the main thread, success for a user id, failure without one. */
 public class MgcAccountManager {
 
-    private static String syncedUserId;
-
     public static void syncAccount(Context context, final String userId, final String mobile, boolean isGuest,
                                    final SyncUserInfoListener listener) {
         StandIns.post(new Runnable() {
@@ -24,7 +22,6 @@ public class MgcAccountManager {
                     }
                     return;
                 }
-                syncedUserId = userId;
                 if (listener != null) {
                     listener.onSuccess(new LoginResultBean(userId, mobile));
                 }

@@ -1,22 +1,17 @@
 // Stand-in for the GDT (Tencent Ads) SDK, which no registry serves: called members only (README: stand-ins).
 package com.qq.e.ads.cfg;
 
-/** How an ad's video plays; the stand-in ads have no video, so the options are only kept. */
+/** How an ad's video plays; the stand-in ads have no video, so the options are dropped. */
 public class VideoOption {
-
-    boolean autoPlayMuted = true;
-    int autoPlayPolicy;
 
     public static class Builder {
         private final VideoOption option = new VideoOption();
 
         public Builder setAutoPlayMuted(boolean muted) {
-            option.autoPlayMuted = muted;
             return this;
         }
 
         public Builder setAutoPlayPolicy(int policy) {
-            option.autoPlayPolicy = policy;
             return this;
         }
 

@@ -3,11 +3,8 @@ package com.qq.e.ads.nativ;
 
 import android.view.View;
 
-/** An ad of the old native API with no material of its own (title "AD", no images); it records exposure and clicks. */
+/** An ad of the old native API with no material of its own (title "AD", no images); exposure and clicks go to no ad server. */
 public class NativeADDataRef {
-
-    private boolean exposed;
-    private int clicks;
 
     NativeADDataRef() {
     }
@@ -29,10 +26,8 @@ public class NativeADDataRef {
     }
 
     public void onExposured(View view) {
-        exposed = true;
     }
 
     public void onClicked(View view) {
-        clicks++;
     }
 }

@@ -114,8 +114,6 @@ public class AppServer {
     private final Map<String, String> tokens = new HashMap<>();        // token -> memberId
     private final Map<String, String> devices = new HashMap<>();       // uid -> androidId
     private final Map<String, String> smsCodes = new HashMap<>();      // phone -> code
-    private final Map<String, String> pushIds = new HashMap<>();       // uid -> registrationId
-    private final List<String> pushClicks = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private String market;
     private int nextMemberId = 200001;
@@ -431,13 +429,11 @@ public class AppServer {
 
     private Object pushBind(Call c) {
         if (c.str("registrationId").isEmpty()) throw new Refusal(100006, "registrationId 为空");
-        pushIds.put(c.str("uid"), c.str("registrationId"));
         return null;
     }
 
     private Object pushClick(Call c) {
         c.need();
-        pushClicks.add(c.str("pushMessageId"));
         return null;
     }
 

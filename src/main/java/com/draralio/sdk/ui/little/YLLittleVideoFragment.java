@@ -231,15 +231,6 @@ public class YLLittleVideoFragment extends Fragment {
         }
     }
 
-    /** A single tap on a playing page pauses it, another resumes it. */
-    void togglePlay() {
-        if (playerEngine.getPlayerState() == PlayerState.PAUSE) {
-            playerEngine.resume();
-        } else {
-            playerEngine.pause();
-        }
-    }
-
     public void onCommentClick(int position, MediaInfo info) {
         LittleVideoConfig config = LittleVideoConfig.getInstance();
         if (config.getCommentCallback() != null) {

@@ -34,10 +34,6 @@ public class YLLittleVideoUiView extends FrameLayout {
     private TextView title;
     private LikeView likeGesture;
 
-    public YLLittleVideoUiView(Context context) {
-        this(context, null);
-    }
-
     public YLLittleVideoUiView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.yl_layout_little_ui, this);

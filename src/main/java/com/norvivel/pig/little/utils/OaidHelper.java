@@ -8,14 +8,11 @@ import android.content.Context;
  * then runs without an OAID, as on a device that does not support it).
  */
 public class OaidHelper {
-    private final AppIdsUpdater mUpdater;
-
     public interface AppIdsUpdater {
         void OnIdsAvalid(String oaid);
     }
 
     public OaidHelper(AppIdsUpdater updater) {
-        mUpdater = updater;
     }
 
     public void getDeviceIds(Context context) {

@@ -4,11 +4,6 @@ package com.mgc.leto.game.base.bean;
 /** The account a sync produced. */
 public class LoginResultBean {
 
-    private final String userId;
-    private final String mobile;
-
     public LoginResultBean(String userId, String mobile) {
-        this.userId = userId;
-        this.mobile = mobile;
     }
 }

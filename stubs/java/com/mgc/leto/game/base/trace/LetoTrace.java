@@ -3,9 +3,6 @@ package com.mgc.leto.game.base.trace;
 
 public class LetoTrace {
 
-    private static boolean debug;
-
     public static void setDebugMode(boolean debugMode) {
-        debug = debugMode;
     }
 }

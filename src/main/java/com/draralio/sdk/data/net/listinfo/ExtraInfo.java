@@ -16,16 +16,8 @@ public class ExtraInfo {
         this.extraData = extraData;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 
     public void setErrorCode(String errorCode) {

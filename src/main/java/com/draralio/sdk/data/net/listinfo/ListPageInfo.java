@@ -7,17 +7,12 @@ import java.util.List;
  * Paging state of a list: the page asked last, the items it brought, and whether more follow.
  */
 public class ListPageInfo<T> {
-    private final int pageSize;
     private int page;
     private boolean hasMore = true;
     private List<T> dataPageList = new ArrayList<>();
 
+    /** pageSize: the callers' page size, which their own requests carry. */
     public ListPageInfo(int pageSize) {
-        this.pageSize = pageSize;
-    }
-
-    public int getPageSize() {
-        return pageSize;
     }
 
     /** The page asked last, from 1. */

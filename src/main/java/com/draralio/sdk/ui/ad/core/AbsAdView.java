@@ -13,14 +13,12 @@ import com.draralio.sdk.ui.ad.entity.AdEntity;
  * into the holder through registerInteraction.
  */
 public abstract class AbsAdView {
-    protected final AbsAd mAbsAd;
     protected Activity mActivity;
     protected AdEntity mAdEntity;
     protected AdListener mAdListener;
     protected ViewGroup mRootView;
 
     public AbsAdView(AbsAd absAd) {
-        mAbsAd = absAd;
     }
 
     public void create(Activity activity, ViewGroup rootView, AdEntity adEntity, AdListener listener) {

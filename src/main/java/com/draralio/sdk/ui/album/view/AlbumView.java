@@ -22,10 +22,6 @@ public class AlbumView extends FrameLayout {
     private final ImageView icon;
     private final TextView title;
 
-    public AlbumView(Context context) {
-        this(context, null);
-    }
-
     public AlbumView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.yl_layout_album_view, this);

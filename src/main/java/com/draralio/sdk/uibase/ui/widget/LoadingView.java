@@ -22,10 +22,6 @@ public class LoadingView extends FrameLayout {
     private Type mType;
     private OnRetryListener mOnRetryListener;
 
-    public LoadingView(Context context) {
-        this(context, null);
-    }
-
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.yl_layout_loading_view, this);

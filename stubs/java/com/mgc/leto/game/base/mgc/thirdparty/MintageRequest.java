@@ -9,7 +9,6 @@ public class MintageRequest {
     private final String gameId;
     private final String token;
     private final String userId;
-    private MintageResult result;
 
     public MintageRequest(int coin, String guid, String gameId, String token, String userId) {
         this.coin = coin;
@@ -40,6 +39,5 @@ public class MintageRequest {
     }
 
     public void notifyMintageResult(MintageResult result) {
-        this.result = result;
     }
 }

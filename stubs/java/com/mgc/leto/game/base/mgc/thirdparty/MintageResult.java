@@ -4,14 +4,9 @@ package com.mgc.leto.game.base.mgc.thirdparty;
 /** The app's answer to a payout: the coins and an error code (0 is success). */
 public class MintageResult {
 
-    private int coin;
-    private int errCode;
-
     public void setCoin(int coin) {
-        this.coin = coin;
     }
 
     public void setErrCode(int errCode) {
-        this.errCode = errCode;
     }
 }

@@ -17,10 +17,6 @@ public class AdRelativeLayout extends RelativeLayout implements AdContainerView 
         super(context, attrs);
     }
 
-    public AdRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         touch.record(ev);
