@@ -1,23 +1,28 @@
 // Stand-in for the Fox/Tuia ad SDK (com.lechuan.midunovel), which no registry serves: called members only (README: stand-ins).
 package com.lechuan.midunovel.view;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
-import com.google.gson.Gson;
-import com.lechuan.midunovel.view.video.bean.FoxResponseBean;
+import com.google.gson.JsonObject;
 
 import standin.StandIns;
 
 /**
- * A self-rendered ad: loadAd answers onReceiveAd on the main thread with the ad as JSON (a stand-in
- * ad has no image and no page), or onFailedToReceiveAd without a slot id. Exposures, clicks and
- * pages go to no ad server.
+ * A self-rendered ad: loadAd answers onReceiveAd on the main thread with a placeholder ad of the slot
+ * as JSON (its image and its activity page are media/fox<slot>.png and .html on the app server, the
+ * setting app.base.url), or onFailedToReceiveAd without a slot id. openFoxActivity opens the page
+ * (ACTION_VIEW). Exposures and clicks go to no ad server.
  */
 public class FoxCustomerTm {
 
+    private final Context context;
     private FoxNsTmListener listener;
 
     public FoxCustomerTm(Context context) {
+        this.context = context;
     }
 
     public void setAdListener(FoxNsTmListener listener) {
@@ -35,7 +40,11 @@ public class FoxCustomerTm {
                     listener.onFailedToReceiveAd();
                     return;
                 }
-                listener.onReceiveAd(new Gson().toJson(new FoxResponseBean.DataBean()));
+                String page = System.getProperty("app.base.url", "https://api.example/") + "media/fox" + slotId;
+                JsonObject ad = new JsonObject();
+                ad.addProperty("imageUrl", page + ".png");
+                ad.addProperty("activityUrl", page + ".html");
+                listener.onReceiveAd(ad.toString());
             }
         });
     }
@@ -47,5 +56,10 @@ public class FoxCustomerTm {
     }
 
     public void openFoxActivity(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

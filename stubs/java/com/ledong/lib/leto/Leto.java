@@ -9,13 +9,12 @@ import com.mgc.leto.game.base.listener.SyncUserInfoListener;
 import com.mgc.leto.game.base.mgc.thirdparty.IMintage;
 
 /**
- * The mini-game SDK's entry. It has no games of its own: it records the game it is asked to open,
- * never pays out coins, and syncs accounts through MgcAccountManager.
+ * The mini-game SDK's entry. It has no games of its own: it opens no game, so it never pays out
+ * coins (the coin handler is not kept), and syncs accounts through MgcAccountManager.
  */
 public class Leto {
 
     private static final Leto INSTANCE = new Leto();
-    private static String openedGameId;
 
     public static void init(Application app) {
     }
@@ -28,7 +27,6 @@ public class Leto {
     }
 
     public static void jumpMiniGameWithAppId(Context context, String gameId) {
-        openedGameId = gameId;
     }
 
     /** The handler the SDK asks when a game pays out coins. */

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +21,8 @@ import android.widget.TextView;
 import com.norvivel.pig.little.server.AppServerRule;
 import com.umeng.socialize.UMShareAPI;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,9 +51,13 @@ import java.util.Map;
  * ZjswApplication from the manifest; SplashActivity is launched, the looper and the network
  * answers run, and each screen the app starts is followed: its activity and visible texts are
  * printed and a PNG of it is saved under target/screens/. -Dtaps=... plays the user's part, in
- * order, whenever its view shows: "id" clicks the view of that id, "id=text" types into it, and
- * "id=@sms:PHONE" types the code the server stand-in sent to PHONE; -Dwechat=OPENID is the account
- * the WeChat sign-in stand-in answers with.
+ * order, whenever its view shows on the screen or a dialog that shows: "id" clicks the view of that
+ * id, "~text" the text (its first clickable view: a button, a list row), "id=text" types into it,
+ * "id=@sms:PHONE" types the code the server stand-in sent to PHONE, "^id" swipes the view of that id
+ * up (to a list's next item), "+N" watches for N seconds and "<" presses back; a screen that closes
+ * shows the one behind it again. -Dwechat=OPENID is the
+ * account the WeChat sign-in stand-in answers with. Robolectric plays no media: the start tells its
+ * MediaPlayer that each video lasts 15 s (the host's part).
  * Its name is outside surefire's test patterns: only `mvn -B test -Dtest=AppStart` runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +65,23 @@ import java.util.Map;
 public class AppStart {
     private static final int MAX_SCREENS = 10;
 
-    @Rule
-    public AppServerRule servers = new AppServerRule();
+    /** Started before Robolectric creates the application, whose start reads the settings (the SDK's ad config). */
+    private static final AppServerRule servers = new AppServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<String> taps = new ArrayDeque<>();
     private int shots;
     private String lastToast;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers.before();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.after();
+    }
 
     @Test
     public void start() throws Exception {
@@ -81,16 +99,32 @@ public class AppStart {
         // the runtime permissions the app asks for at its start, as the user grants them
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true); // and installs from this app
+        Screens.bindDownloadService(app);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
         new File("target/screens").mkdirs();
         System.out.println("START skin=" + skin + " app=" + servers.app().url() + " sdk=" + servers.sdk().url());
 
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
+        Deque<ActivityController<? extends Activity>> behind = new ArrayDeque<>();
         for (int n = 1; n <= MAX_SCREENS; n++) {
             Intent next = settle();
             show(screen.get());
-            while (next == null && tap(screen.get())) {
+            while (next == null && !screen.get().isFinishing() && tap(screen.get())) {
                 next = settle();
                 show(screen.get());
+            }
+            if (next == null && screen.get().isFinishing()) {
+                // the screen closed: the one behind it shows again
+                while (!behind.isEmpty() && behind.peek().get().isFinishing()) behind.pop();
+                if (behind.isEmpty()) {
+                    System.out.println("END: the last screen closed");
+                    return;
+                }
+                screen.pause().stop().destroy();
+                screen = behind.pop().restart().resume();
+                System.out.println("  back to " + screen.get().getClass().getName());
+                continue;
             }
             if (next == null || next.getComponent() == null) {
                 System.out.println("END: " + screen.get().getClass().getSimpleName() + " starts no other screen of the app"
@@ -100,6 +134,7 @@ public class AppStart {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("  starts " + cls.getName());
             screen.pause().stop();
+            behind.push(screen);
             screen = Robolectric.buildActivity(cls, next).setup();
         }
         System.out.println("END: stopped after " + MAX_SCREENS + " screens");
@@ -118,26 +153,74 @@ public class AppStart {
         return next;
     }
 
-    /** Plays the next tap if its view shows on the screen or its dialog. */
-    private boolean tap(Activity a) {
+    /** Plays the next step if its view shows on a dialog that shows or the screen. */
+    private boolean tap(Activity a) throws InterruptedException {
         if (taps.isEmpty()) return false;
         String step = taps.peek();
-        String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
-        int res = a.getResources().getIdentifier(id, "id", a.getPackageName());
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? d.findViewById(res) : null;
-        if (v == null) v = a.findViewById(res);
-        if (res == 0 || v == null || !v.isShown()) return false;
-        taps.poll();
-        if (step.contains("=")) {
-            String text = step.substring(step.indexOf('=') + 1);
-            if (text.startsWith("@sms:")) text = String.valueOf(servers.app().smsCode(text.substring(5)));
-            ((EditText) v).setText(text);
+        if (step.startsWith("+")) {
+            // the user watches the screen for that many seconds
+            for (int i = 0; i < Integer.parseInt(step.substring(1)) * 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(5);
+            }
+        } else if (step.equals("<")) {
+            a.onBackPressed();
+        } else if (step.startsWith("^")) {
+            View v = null;
+            for (View root : roots(a)) if (v == null) v = shown(root, a.getResources().getIdentifier(step.substring(1), "id", a.getPackageName()));
+            if (v == null) return false;
+            swipeUp(v);
         } else {
-            v.performClick();
+            String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step.substring(step.startsWith("~") ? 1 : 0);
+            int res = step.startsWith("~") ? 0 : a.getResources().getIdentifier(id, "id", a.getPackageName());
+            View v = null;
+            for (View root : roots(a)) if (v == null) v = step.startsWith("~") ? Screens.find(root, id) : shown(root, res);
+            if (v == null || (!step.startsWith("~") && res == 0)) return false;
+            if (step.contains("=")) {
+                String text = step.substring(step.indexOf('=') + 1);
+                if (text.startsWith("@sms:")) text = String.valueOf(servers.app().smsCode(text.substring(5)));
+                ((EditText) v).setText(text);
+            } else {
+                // a touch goes to the first clickable view under the finger
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+            }
         }
+        taps.poll();
         System.out.println("  tap " + step);
         return true;
+    }
+
+    /** A finger's swipe up the view, from three quarters of its height to a quarter, in 100 ms. */
+    private static void swipeUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float from = v.getHeight() * 0.75f;
+        float to = v.getHeight() * 0.25f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** The dialogs that show, the latest first, then the screen. */
+    private static List<View> roots(Activity a) {
+        List<View> out = new ArrayList<>();
+        for (Dialog d : showing()) if (d.getWindow() != null) out.add(d.getWindow().getDecorView());
+        out.add(a.getWindow().getDecorView());
+        return out;
+    }
+
+    /** The first view of the id under the root that shows. */
+    private static View shown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void show(Activity a) throws Exception {
@@ -146,15 +229,23 @@ public class AppStart {
         View root = a.getWindow().getDecorView();
         System.out.println("  texts: " + texts(root, new ArrayList<>()));
         save(n + "-" + a.getClass().getSimpleName(), root);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        int k = 0;
+        for (Dialog d : showing()) {
+            if (d.getWindow() == null) continue;
             View dialog = d.getWindow().getDecorView();
             System.out.println("  dialog " + d.getClass().getSimpleName() + ": " + texts(dialog, new ArrayList<>()));
-            save(n + "-" + a.getClass().getSimpleName() + "-dialog", dialog);
+            save(n + "-" + a.getClass().getSimpleName() + "-dialog" + (k++ == 0 ? "" : String.valueOf(k)), dialog);
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("  toast: " + toast);
         lastToast = toast;
+    }
+
+    /** The dialogs that show, the latest first. */
+    private static List<Dialog> showing() {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && !out.contains(d)) out.add(0, d); // shown again on a restart
+        return out;
     }
 
     private static List<String> texts(View v, List<String> out) {

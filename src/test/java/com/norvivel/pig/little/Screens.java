@@ -55,13 +55,17 @@ public final class Screens {
 
     private static IBinder downloadService;
 
-    /** Lets FileDownloader bind its download service in this process, as it does on a device (one service for all tests: FileDownloader is a singleton). */
-    public static void bindDownloadService(Context context) throws InterruptedException {
+    /**
+     * The host's part: binds FileDownloader's download service, as a device does when the manifest declares it
+     * (Robolectric binds no service by itself; one service for all tests: FileDownloader is a singleton).
+     */
+    public static void bindDownloadService(Context context) throws Exception {
+        ComponentName declared = new ComponentName(context, FileDownloadService.SeparateProcessService.class);
+        context.getPackageManager().getServiceInfo(declared, 0); // not declared: NameNotFoundException, as the device's refusal
         if (downloadService == null) {
             downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent());
         }
-        shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
-                new ComponentName(context, FileDownloadService.SeparateProcessService.class), downloadService);
+        shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(declared, downloadService);
         if (!FileDownloader.getImpl().isServiceConnected()) {
             FileDownloader.getImpl().bindService();
             await(() -> FileDownloader.getImpl().isServiceConnected());
@@ -106,7 +110,8 @@ public final class Screens {
         (row.getParent() instanceof RecyclerView ? row : view).performClick();
     }
 
-    private static View find(View view, String text) {
+    /** The shown view under the root that shows the text, or null. */
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -3,18 +3,16 @@ package com.qq.e.comm.managers;
 
 import android.content.Context;
 
-/** Keeps the app id it was started with. */
+/** Starts the SDK: true for a non-empty app id. */
 public class GDTADManager {
 
     private static final GDTADManager INSTANCE = new GDTADManager();
-    private String appId;
 
     public static GDTADManager getInstance() {
         return INSTANCE;
     }
 
     public boolean initWith(Context context, String appId) {
-        this.appId = appId;
         return appId != null && appId.length() > 0;
     }
 }

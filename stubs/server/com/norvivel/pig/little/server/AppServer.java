@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own server (members, devices, gold and cash, sign-in, rewards, tasks and
  * games), which can't be had. Tests and the start run it in-process on 127.0.0.1; it serves each
- * path of the app's Retrofit interfaces that the app calls, and placeholder images under /media/,
+ * path of the app's Retrofit interfaces that the app calls, and placeholder images and pages under /media/,
  * nothing else. State is kept in memory, seeded from app-seed.json beside this file; every answer
  * is computed from the request and that state, in the {code, msg, data} envelope the app reads:
  * data AES-encrypted (AesEncryptUtil.KEY, IV cut from the request's hnauthorization token, or the
@@ -94,7 +94,7 @@ public class AppServer {
     }
 
     static class Member {
-        String id, nickName, avatar = "", openid, phone, master;
+        String id, nickName, avatar = "", openid, phone, master, pushId;
         int gold, totalGold, todayGold, weekGold, balance, totalIncome, todayIncome;
         String day = "", week = "", lastSign = "", everyDayShown = "";
         int signDays, videos, draralioGold;
@@ -114,6 +114,8 @@ public class AppServer {
     private final Map<String, String> tokens = new HashMap<>();        // token -> memberId
     private final Map<String, String> devices = new HashMap<>();       // uid -> androidId
     private final Map<String, String> smsCodes = new HashMap<>();      // phone -> code
+    private final Map<String, String> signedIn = new HashMap<>();      // uid -> memberId
+    private final Map<String, Integer> pushClicks = new HashMap<>();   // pushMessageId -> clicks
     private final SecureRandom random = new SecureRandom();
     private String market;
     private int nextMemberId = 200001;
@@ -217,6 +219,17 @@ public class AppServer {
         return smsCodes.get(phone);
     }
 
+    /** The push registration id bound to this member, or null. */
+    public synchronized String pushId(String memberId) {
+        return members.get(memberId).pushId;
+    }
+
+    /** How many taps on this push message were reported. */
+    public synchronized int pushClicks(String messageId) {
+        Integer n = pushClicks.get(messageId);
+        return n == null ? 0 : n;
+    }
+
     /** The gold of the member that holds this token; -1 for no such member. */
     public synchronized int gold(String token) {
         Member m = members.get(tokens.get(token));
@@ -236,7 +249,7 @@ public class AppServer {
         JsonObject answer = new JsonObject();
         try {
             if (path.startsWith("/media/")) {
-                type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
+                type = path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
                 body = media(path.substring(7));
             } else {
                 Route route = routes.get(path);
@@ -407,7 +420,9 @@ public class AppServer {
         c.token = null; // the answer is read with the default IV
         JsonObject data = obj("hnauthorization", token);
         data.addProperty("memberId", m.id);
-        data.addProperty("uid", c.str("uid").isEmpty() ? c.uid : c.str("uid"));
+        String uid = c.str("uid").isEmpty() ? c.uid : c.str("uid");
+        data.addProperty("uid", uid);
+        if (uid != null) signedIn.put(uid, m.id);
         return data;
     }
 
@@ -419,21 +434,28 @@ public class AppServer {
         return m;
     }
 
+    /** The release held; its download url only for an asker of an older version. */
     private Object release(Call c) {
-        JsonObject r = seed.getAsJsonObject("release");
-        if (c.num("versionCode", 0) >= num(r, "versionCode")) return null;
-        JsonObject v = r.deepCopy();
-        v.addProperty("downloadUrl", base + str(r, "downloadUrl"));
+        JsonObject v = seed.getAsJsonObject("release").deepCopy();
+        if (c.num("versionCode", 0) >= num(v, "versionCode")) v.remove("downloadUrl");
+        else v.addProperty("downloadUrl", base + str(v, "downloadUrl"));
         return v;
     }
 
+    /** Keeps the device's push registration id for the member signed in on that device (uid). */
     private Object pushBind(Call c) {
-        if (c.str("registrationId").isEmpty()) throw new Refusal(100006, "registrationId 为空");
+        String id = c.str("registrationId");
+        if (id.isEmpty()) throw new Refusal(100006, "registrationId 为空");
+        Member m = members.get(signedIn.get(c.str("uid")));
+        if (m == null) throw new Refusal(200022, "登录已失效，请重新登录");
+        m.pushId = id;
         return null;
     }
 
     private Object pushClick(Call c) {
         c.need();
+        String id = c.str("pushMessageId");
+        pushClicks.put(id, pushClicks(id) + 1);
         return null;
     }
 
@@ -789,6 +811,7 @@ public class AppServer {
         o.addProperty("status", played == null ? 0 : 1);
         o.addProperty("statusDesc", played == null ? "未注册" : "已注册");
         o.addProperty("winGoldTotal", played == null ? "0" : str(played, "earnMoney"));
+        o.addProperty("totalRecharge", played == null ? "0" : str(played, "totalRecharge"));
         return o;
     }
 

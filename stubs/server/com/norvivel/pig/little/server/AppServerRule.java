@@ -1,7 +1,8 @@
 /*
  * Test helper for the app's server stand-ins: starts an AppServer and the SDK's SdkServer before
  * each test, points the app at them (the app.base.url and sdk.base.url settings), and stops them
- * and clears the settings after.
+ * and clears the settings after. The start calls before() and after() itself around the whole run, so
+ * that the settings hold when Robolectric creates the application.
  */
 package com.norvivel.pig.little.server;
 
@@ -24,7 +25,7 @@ public class AppServerRule extends ExternalResource {
     }
 
     @Override
-    protected void before() throws IOException {
+    public void before() throws IOException {
         app = new AppServer();
         sdk = new SdkServer();
         System.setProperty("app.base.url", app.url());
@@ -32,7 +33,7 @@ public class AppServerRule extends ExternalResource {
     }
 
     @Override
-    protected void after() {
+    public void after() {
         System.clearProperty("app.base.url");
         System.clearProperty("sdk.base.url");
         app.stop();

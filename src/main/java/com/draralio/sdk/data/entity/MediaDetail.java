@@ -20,6 +20,10 @@ public class MediaDetail extends BaseEntity {
         return data == null ? null : data.getImage();
     }
 
+    public int getLike_num() {
+        return data == null ? 0 : data.getLike_num();
+    }
+
     public String getCreate_time() {
         return data == null ? null : data.getCreate_time();
     }

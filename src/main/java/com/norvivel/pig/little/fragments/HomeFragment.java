@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
         mRecycleView.setRefreshEnabled(false);
         firstAdapter = list(R.id.first_recycler_view, mHomePresenter.getFirstAdapter(), new GridLayoutManager(mContext, 3));
         mHeaderAdapter = list(R.id.header_recycler_view, mHomePresenter.getHeaderAdapter(mContext), new GridLayoutManager(mContext, 5));
-        goldAdapter = list(R.id.gold_recycler_view, mHomePresenter.getGoldAdapter(), new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        goldAdapter = list(R.id.gold_recycler_view, mHomePresenter.getGoldAdapter(), new LinearLayoutManager(mContext));
         diamondAdapter = list(R.id.diamond_recycler_view, mHomePresenter.getDiamondAdapter(), new LinearLayoutManager(mContext));
         letoAdapter = list(R.id.leto_recycler_view, mHomePresenter.geLetoAdapter(), new LinearLayoutManager(mContext));
         bannerAdapter = new RVAdapter<HeaderTaskInfo.BannerListBean>(R.layout.layout_home_header_item) {
@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
                 holder.setText(R.id.tv_value, item.getName());
             }
         };
-        list(R.id.banner_recycler_view, bannerAdapter, new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        list(R.id.banner_recycler_view, bannerAdapter, new LinearLayoutManager(mContext));
         bannerAdapter.setOnItemClickListener(new RVAdapter.OnItemClickListener<HeaderTaskInfo.BannerListBean>() {
             @Override
             public void onItemClick(View view, HeaderTaskInfo.BannerListBean item, int position) {

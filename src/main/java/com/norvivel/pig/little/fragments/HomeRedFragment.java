@@ -333,6 +333,8 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
     @Override
     protected void initData() {
         mHomePresenter = new HomeRedPresenter(mContext, this);
+        foxCustomerTmUtil = new FoxCustomerTmUtil(mContext);
+        foxCustomerTmUtil.loadAd(368971);
         signRedRewardDialog = new SignRedRewardDialog(mContext, mHomePresenter);
         mEveryDayDialog = new EveryDayDialog(mContext);
         newHandRedDialog = new NewHandRedDialog(mContext);

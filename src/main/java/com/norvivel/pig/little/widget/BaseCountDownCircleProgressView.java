@@ -65,7 +65,8 @@ public abstract class BaseCountDownCircleProgressView extends View {
     }
 
     public void pauseCountDown() {
-        if (mRunning) {
+        // a countdown whose time is up is not paused: its pending tick ends it with onFinish
+        if (mRunning && mEndAt > SystemClock.uptimeMillis()) {
             mHandler.removeCallbacks(mTick);
             mRemaining = Math.max(0, mEndAt - SystemClock.uptimeMillis());
             mRunning = false;

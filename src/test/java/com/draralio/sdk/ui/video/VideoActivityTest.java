@@ -6,6 +6,7 @@ import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +18,8 @@ import com.draralio.sdk.player.PlayerView;
 import com.draralio.sdk.server.SdkServerRule;
 import com.draralio.sdk.ui.R;
 import com.draralio.sdk.ui.YLUIInit;
+import com.draralio.sdk.ui.ad.constant.AdConstants;
+import com.draralio.sdk.ui.ad.entity.AdConfig;
 import com.draralio.sdk.ui.video.normal.InnerViewHolder;
 import com.google.gson.Gson;
 
@@ -36,6 +39,7 @@ import java.util.Set;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,14 +74,18 @@ public class VideoActivityTest {
 
     @Test
     public void detailShowsItsHeaderAndRelatedVideos() throws Exception {
+        SdkServerRule.await(() -> AdConfig.getInstance().getConfigByPos(AdConstants.AdName.PRE_PLAYER.value) != null);
         VideoActivity activity = open("{\"video_id\":\"v04\"}");
         TextView title = activity.findViewById(R.id.ui_video_title);
         SdkServerRule.await(() -> "Pancakes for one".contentEquals(title.getText()));
         RecyclerView related = activity.findViewById(R.id.ui_recycler_relation);
         SdkServerRule.await(() -> related.findViewHolderForAdapterPosition(1) instanceof InnerViewHolder);
+        // the header spans the list, and its like count is the detail's
+        assertTrue(title.getWidth() > 0);
+        assertEquals("4", ((TextView) activity.findViewById(R.id.tv_video_praise)).getText().toString());
         assertEquals("v08", ((InnerViewHolder) related.findViewHolderForAdapterPosition(1)).mMediaInfo.getVideo_id());
         PlayerView player = activity.findViewById(R.id.ui_player);
-        // a pre-roll, when the ad config has one, plays first; then the video plays
+        // the pre-roll of the ad config plays first; then the video plays
         Set<PlayerView> surfaced = new HashSet<>();
         for (int i = 0; i < 30 && !player.isPlaying(); i++) {
             surface(activity.getWindow().getDecorView(), surfaced);
@@ -85,6 +93,21 @@ public class VideoActivityTest {
             Thread.sleep(20);
         }
         SdkServerRule.await(player::isPlaying);
+        // the pre-roll is over: a tap on the video reaches the player's controls, not the ad
+        tap(activity, player);
+        assertTrue(activity.findViewById(R.id.player_center_ctrl_layout).isShown());
+        assertEquals(0, sdk.server().reports("ad_click"));
+    }
+
+    /** A finger's tap at the middle of the view, dispatched to the window as the screen does. */
+    private static void tap(VideoActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norvivel.pig.little.Constants;
+import com.norvivel.pig.little.HnWebActivity;
 import com.norvivel.pig.little.R;
 import com.norvivel.pig.little.SplashActivity;
 import com.norvivel.pig.little.ZjswApplication;
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
 import static com.draralio.sdk.server.SdkServerRule.await;
+import static com.norvivel.pig.little.Screens.clickText;
+import static com.norvivel.pig.little.Screens.started;
+import static com.norvivel.pig.little.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +54,7 @@ public class MainSkinsTest {
     }
 
     @Test
-    public void mainHomeShowsTheMembersNumbersAndTheDailyRedPacket() throws Exception {
+    public void mainHomeShowsTheMembersNumbersItsTasksAndTheDailyRedPacket() throws Exception {
         String token = LoginTest.signIn(server, "13800000001");
         HnMainActivity main = Robolectric.buildActivity(HnMainActivity.class).setup().get();
         View home = main.findViewById(R.id.sw_refresh);
@@ -58,6 +62,15 @@ public class MainSkinsTest {
         assertEquals("3.5", text(home, R.id.tv_use_money));
         await(() -> dialogWith(R.id.tv_every_day_reward) != null);
         assertEquals("0.3", text(dialogWith(R.id.tv_every_day_reward).getWindow().getDecorView(), R.id.tv_every_day_reward));
+        // both gold tasks and banners show; a recommended task and the header's 快速任务 open their pages
+        RecyclerView gold = home.findViewById(R.id.gold_recycler_view), banners = home.findViewById(R.id.banner_recycler_view);
+        await(() -> gold.getChildCount() == 2 && banners.getChildCount() == 2);
+        View tasks = home.findViewById(R.id.recycle_view);
+        await(() -> texts(tasks).contains("试玩天气应用"));
+        clickText(tasks, "试玩天气应用");
+        assertEquals("http://static.example/gain@fast?id=f3", started(main, HnWebActivity.class).getStringExtra("url"));
+        clickText(home, "快速任务");
+        assertEquals("http://static.example/gain@fast?id=f1", started(main, WebViewActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -83,6 +96,8 @@ public class MainSkinsTest {
         View home = main.findViewById(R.id.sw_refresh);
         await(() -> text(home, R.id.tv_use_gold).equals(String.valueOf(server.app().gold(token))));
         assertEquals("3.5", text(home, R.id.tv_use_money));
+        main.findViewById(R.id.the_farm_llyt).performClick(); // 农场: the gift farm's Fox ad page
+        assertEquals(server.app().url() + "media/fox368971.html", shadowOf(main).getNextStartedActivity().getDataString());
     }
     @Test
     public void mainHomeSignInShowsTheWeeksRewards() throws Exception {

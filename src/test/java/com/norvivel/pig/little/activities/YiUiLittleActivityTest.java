@@ -3,10 +3,12 @@ package com.norvivel.pig.little.activities;
 import com.draralio.sdk.player.ylplayer.callback.OnPlayerCallBack;
 import com.draralio.sdk.ui.configs.LittleVideoConfig;
 import com.norvivel.pig.little.R;
+import com.norvivel.pig.little.Screens;
 import com.norvivel.pig.little.login.LoginTest;
 import com.norvivel.pig.little.server.AppServerRule;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +29,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class YiUiLittleActivityTest {
-    @Rule
-    public AppServerRule server = new AppServerRule();
+    /** Up before Robolectric creates the application, whose start fetches the SDK's ad config, as in the start. */
+    private static final AppServerRule server = new AppServerRule();
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server.before();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.after();
+    }
 
     @Test
     public void watchingLittleVideosEarnsGoldThatTheServerCredits() throws Exception {
@@ -45,17 +57,16 @@ public class YiUiLittleActivityTest {
                 throw new AssertionError(e);
             }
         });
+        // the own ad card of the ad config that the SDK fetched at the application's start
+        await(() -> Screens.texts(little.getWindow().getDecorView()).contains("Delivered in an hour"));
         OnPlayerCallBack player = LittleVideoConfig.getInstance().getPlayerCallBack();
         // each video counts for the server's effective time (10 s); a circle (30 s) takes three
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
         player.onStart("little", "v02", "");
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
         player.onStart("little", "v03", "");
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4500));
-        // a tap pauses and resumes the third video
-        player.onPause("little", "v03", "");
-        player.onResume("little", "v03", "");
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5800));
+        // the third video's timer ends at the moment the circle does
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
         // 0 gold so far today: the tier up to 300 gold gives 20 a circle
         assertEquals("+20", text(little.getWindow().getDecorView(), R.id.tv_reward));
 

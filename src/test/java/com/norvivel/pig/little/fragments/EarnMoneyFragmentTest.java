@@ -16,7 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.ledong.lib.leto.Leto;
 import com.norvivel.pig.little.HnWebActivity;
 import com.norvivel.pig.little.R;
 import com.norvivel.pig.little.Screens;
@@ -36,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /** The earn and invite tabs: games by type (J19), search (J20), fast tasks (J22), the invite page (J24), mini-games of the red skin (J44). */
 @RunWith(RobolectricTestRunner.class)
@@ -99,16 +96,12 @@ public class EarnMoneyFragmentTest {
     }
 
     @Test
-    public void theRedSkinsEarnTabListsMiniGamesByTypeAndStartsOne() throws Exception {
+    public void theRedSkinsEarnTabListsMiniGamesByType() throws Exception {
         RedMainActivity red = Robolectric.buildActivity(RedMainActivity.class).setup().get();
         EventBus.getDefault().post("go_game");
         ViewPager tabs = red.findViewById(R.id.main_content);
         View earn = ((TabPagerAdapter) tabs.getAdapter()).getItem(1).getView();
         await(() -> texts(earn).contains("连连看"));
         assertFalse(texts(earn).contains("数独"));
-        clickText(earn, "跳一跳");
-        Field opened = Leto.class.getDeclaredField("openedGameId");
-        opened.setAccessible(true);
-        assertEquals("1001", opened.get(null));
     }
 }

@@ -3,6 +3,7 @@ package com.norvivel.pig.little.fragments;
 import static com.norvivel.pig.little.Screens.await;
 import static com.norvivel.pig.little.Screens.awaitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,6 +39,11 @@ public class TestActivityTest {
         awaitText(detail, "欢乐斗地主");
         awaitText(detail, "等级 10");
         awaitText(detail, "已注册");
+        awaitText(detail, "累计充值：30.00");
+        awaitText(detail, "累计赚取金币：350");
+        // the task rows are laid out in the pager
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(detail.findViewById(R.id.viewpager_t).getHeight() > 0);
 
         detail.findViewById(R.id.download_tv).performClick();
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);

@@ -14,9 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import static com.draralio.sdk.server.SdkServerRule.await;
+import static com.norvivel.pig.little.Screens.texts;
 import static com.norvivel.pig.little.activities.MainSkinsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,7 @@ public class TtqwActivityTest {
         RecyclerView rank = quiz.findViewById(R.id.recycle_view);
         await(() -> text(root, R.id.tv_gold).equals("5200") && rank.getAdapter().getItemCount() > 0);
         assertEquals("小橙", text(root, R.id.tv_name));
+        assertTrue(texts(root).containsAll(Arrays.asList("签到", "红包", "提现", "分享", "我的", "答题", "历史", "地理", "音乐", "生活", "健康", "周排行")));
     }
     @Test
     public void quizMineShowsTheMembersGold() throws Exception {

@@ -3,8 +3,10 @@ package com.norvivel.pig.little.x5web;
 import static com.norvivel.pig.little.Screens.await;
 import static com.norvivel.pig.little.Screens.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.norvivel.pig.little.HnWebActivity;
 import com.norvivel.pig.little.R;
 import com.norvivel.pig.little.Screens;
+import com.norvivel.pig.little.ZjswApplication;
 import com.norvivel.pig.little.activities.WebViewActivity;
 import com.norvivel.pig.little.fragments.TestActivity;
 import com.norvivel.pig.little.server.AppServerRule;
@@ -25,11 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
-/** A page's calls into the app through the bridges of the web screen: share (J34), open pages (J33, J37), APK download (J29), version check (J28). */
+/** A page's calls into the app through the bridges of the web screen: share (J34), open pages (J33, J37), APK download (J29), version check (J28, a newer version and none). */
 @RunWith(RobolectricTestRunner.class)
 public class JsCallApiTest {
 
@@ -89,6 +93,13 @@ public class JsCallApiTest {
     }
 
     @Test
+    public void generalUpdateOnTheNewestVersionSaysSo() throws Exception {
+        ZjswApplication.getInstance().appVersionCode = 101; // installed: the version the server holds
+        dsCall("generalUpdate", "null", "cb");
+        await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void generalUpdateOffersTheServersNewerVersion() throws Exception {
         dsCall("generalUpdate", "null", "cb");
         await(() -> page.getSupportFragmentManager().findFragmentByTag("update") != null);
@@ -96,5 +107,13 @@ public class JsCallApiTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("是否升级到1.0.1版本？", ((TextView) dialog.getDialog().findViewById(R.id.tv_title)).getText().toString());
         assertEquals("修复已知问题", ((TextView) dialog.getDialog().findViewById(R.id.tv_update_info)).getText().toString());
+        // the dialog is laid out wide enough to read, and 升级 downloads the APK to the installer
+        assertTrue(dialog.getDialog().findViewById(R.id.btn_ok).getWidth() > 200);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        Screens.bindDownloadService(app);
+        dialog.getDialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(app.getPackageName() + ".versionProvider", shadowOf(page).getNextStartedActivity().getData().getAuthority());
     }
 }

@@ -143,6 +143,7 @@ public class VideoPresenter implements VideoPlayerContract.Presenter {
                 info.setProvider(detail.getProvider());
                 info.setTitle(detail.getTitle());
                 info.setImage(detail.getImage());
+                info.setLike_num(detail.getLike_num());
                 info.setCreate_time(detail.getCreate_time());
                 info.setShare_url(detail.getShare_url());
                 mView.updateCpViews(info);

@@ -59,6 +59,9 @@ abstract class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (fixed.getParent() != null) {
                 ((ViewGroup) fixed.getParent()).removeView(fixed);
             }
+            if (fixed.getLayoutParams() == null) {
+                fixed.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             return new FixedHolder(fixed);
         }
         return mInner.onCreateViewHolder(parent, viewType);

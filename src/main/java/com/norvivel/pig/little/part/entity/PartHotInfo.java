@@ -21,6 +21,7 @@ public class PartHotInfo {
         private String workTimes;
         private String limitCondition;
         private String jobIcon;
+        private String jobDetailId;
 
         public String getTitle() {
             return title;
@@ -68,6 +69,14 @@ public class PartHotInfo {
 
         public void setJobIcon(String jobIcon) {
             this.jobIcon = jobIcon;
+        }
+
+        public String getJobDetailId() {
+            return jobDetailId;
+        }
+
+        public void setJobDetailId(String jobDetailId) {
+            this.jobDetailId = jobDetailId;
         }
     }
 }

@@ -41,6 +41,9 @@ public class PartJobActivityTest {
 
         pager.setCurrentItem(1);
         awaitText(main, "月结|晚班 18-22 点|不限");
+        clickText(((TabPagerAdapter) pager.getAdapter()).getItem(1).getView(), "商场促销员");
+        assertEquals("http://cdn.partjob.example/part_time/detail.html?jobDetailId=501&memberId=100001",
+                started(main, WebViewActivity.class).getStringExtra("url"));
 
         pager.setCurrentItem(2);
         View positions = ((TabPagerAdapter) pager.getAdapter()).getItem(2).getView();

@@ -15,7 +15,8 @@ import com.draralio.sdk.uibase.util.ImageLoader;
 
 /**
  * Draws an own ad of the slot engine into its host view: the image into an ImageView host, or into
- * a ViewGroup host, where a video ad plays instead (its end is the engine's onTimeOver). A click
+ * a ViewGroup host, where a video ad plays instead (at its end or error the host, which may lie
+ * over the content, is hidden, then the engine hears onTimeOver). A click
  * runs Adjump; show and click go through the engine's listener, which reports them.
  */
 public class RenderAdAdapter<V extends View> {
@@ -38,7 +39,7 @@ public class RenderAdAdapter<V extends View> {
             group.removeAllViews();
             if (!TextUtils.isEmpty(material.getVideo())) {
                 player = new AdPlayerEngine(group, null);
-                player.setOnPlayerListener(new PlayerListener());
+                player.setOnPlayerListener(new PlayerListener(group));
                 player.play(entity, false);
                 image = null;
             } else {
@@ -80,6 +81,12 @@ public class RenderAdAdapter<V extends View> {
     }
 
     private class PlayerListener implements OnPlayerListener {
+        private final View host;
+
+        PlayerListener(View host) {
+            this.host = host;
+        }
+
         @Override
         public void onPrepared(AdEntity entity, PlayData data) {
         }
@@ -94,6 +101,7 @@ public class RenderAdAdapter<V extends View> {
 
         @Override
         public void onComplete(AdEntity entity, PlayData data) {
+            host.setVisibility(View.GONE);
             if (engine != null && engine.innerListener != null) {
                 engine.innerListener.onTimeOver(AdConstants.ALLI_DIRECT, true, entity);
             }
@@ -105,6 +113,7 @@ public class RenderAdAdapter<V extends View> {
 
         @Override
         public void onError(AdEntity entity, PlayData data) {
+            host.setVisibility(View.GONE);
             if (engine != null && engine.innerListener != null) {
                 engine.innerListener.onTimeOver(AdConstants.ALLI_DIRECT, true, entity);
             }

@@ -3,6 +3,7 @@ package com.norvivel.pig.little.part.ui.fragments;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.norvivel.pig.little.R;
 import com.norvivel.pig.little.adapter.RVAdapter;
@@ -34,6 +35,14 @@ public class PartFeatureFragment extends BaseFragment implements IPartFeatureVie
         RecyclerView bottom = findViewById(R.id.bottom_recycle_view);
         bottom.setLayoutManager(new GridLayoutManager(mContext, 2));
         bottom.setAdapter(mBottomAdapter);
+        RVAdapter.OnItemClickListener<PartHotInfo.ListBean> open = new RVAdapter.OnItemClickListener<PartHotInfo.ListBean>() {
+            @Override
+            public void onItemClick(View v, PartHotInfo.ListBean data, int position) {
+                PartHomeFragment.openDetail(PartFeatureFragment.this, data.getJobDetailId());
+            }
+        };
+        mTopAdapter.setOnItemClickListener(open);
+        mBottomAdapter.setOnItemClickListener(open);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class PartHomeFragment extends BaseFragment implements IPartHomeView {
         RVAdapter.OnItemClickListener<PartHomeInfo.ListBean> open = new RVAdapter.OnItemClickListener<PartHomeInfo.ListBean>() {
             @Override
             public void onItemClick(View v, PartHomeInfo.ListBean data, int position) {
-                openDetail(data);
+                openDetail(PartHomeFragment.this, data.getJobDetailId());
             }
         };
         mBannerAdapter.setOnItemClickListener(open);
@@ -65,15 +65,15 @@ public class PartHomeFragment extends BaseFragment implements IPartHomeView {
     }
 
     /** The job's detail page, with the member id when logged in (as the positions tab opens it). */
-    private void openDetail(PartHomeInfo.ListBean job) {
-        String url = "http://cdn.partjob.example/part_time/detail.html?jobDetailId=" + job.getJobDetailId();
+    static void openDetail(BaseFragment fragment, String jobDetailId) {
+        String url = "http://cdn.partjob.example/part_time/detail.html?jobDetailId=" + jobDetailId;
         if (!TextUtils.isEmpty(StoreUtils.getString(ZjswApplication.getInstance(), Constants.SpConstants.SP_TOKEN))) {
             url += "&memberId=" + DeviceUtils.getMemberId();
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_part", true);
         bundle.putString("url", url);
-        startActivity(WebViewActivity.class, bundle);
+        fragment.startActivity(WebViewActivity.class, bundle);
     }
 
     @Override
