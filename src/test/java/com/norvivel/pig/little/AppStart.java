@@ -15,10 +15,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvivel.pig.little.server.AppServerRule;
+import com.norvivel.pig.little.x5web.X5WebBaseView;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.AfterClass;
@@ -54,8 +56,8 @@ import java.util.Map;
  * order, whenever its view shows on the screen or a dialog that shows: "id" clicks the view of that
  * id, "~text" the text (its first clickable view: a button, a list row), "id=text" types into it,
  * "id=@sms:PHONE" types the code the server stand-in sent to PHONE, "^id" swipes the view of that id
- * up (to a list's next item), "+N" watches for N seconds and "<" presses back; a screen that closes
- * shows the one behind it again. -Dwechat=OPENID is the
+ * up (to a list's next item), "!method" has the shown page's script call window.android.method(),
+ * "+N" watches for N seconds and "<" presses back; a screen that closes shows the one behind it again. -Dwechat=OPENID is the
  * account the WeChat sign-in stand-in answers with. Robolectric plays no media: the start tells its
  * MediaPlayer that each video lasts 15 s (the host's part).
  * Its name is outside surefire's test patterns: only `mvn -B test -Dtest=AppStart` runs it.
@@ -154,7 +156,7 @@ public class AppStart {
     }
 
     /** Plays the next step if its view shows on a dialog that shows or the screen. */
-    private boolean tap(Activity a) throws InterruptedException {
+    private boolean tap(Activity a) throws Exception {
         if (taps.isEmpty()) return false;
         String step = taps.peek();
         if (step.startsWith("+")) {
@@ -165,6 +167,13 @@ public class AppStart {
             }
         } else if (step.equals("<")) {
             a.onBackPressed();
+        } else if (step.startsWith("!")) {
+            // the shown page's script calls window.android.<method>() (Robolectric's WebView runs no script)
+            WebView page = null;
+            for (View root : roots(a)) if (page == null) page = shown(root, WebView.class);
+            if (page == null) return false;
+            Object android = shadowOf(page).getJavascriptInterface(X5WebBaseView.ANDROID_BRIDGE);
+            android.getClass().getMethod(step.substring(1)).invoke(android);
         } else if (step.startsWith("^")) {
             View v = null;
             for (View root : roots(a)) if (v == null) v = shown(root, a.getResources().getIdentifier(step.substring(1), "id", a.getPackageName()));
@@ -174,7 +183,7 @@ public class AppStart {
             String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step.substring(step.startsWith("~") ? 1 : 0);
             int res = step.startsWith("~") ? 0 : a.getResources().getIdentifier(id, "id", a.getPackageName());
             View v = null;
-            for (View root : roots(a)) if (v == null) v = step.startsWith("~") ? Screens.find(root, id) : shown(root, res);
+            for (View root : roots(a)) if (v == null) v = step.startsWith("~") ? onScreen(root, id) : shown(root, res);
             if (v == null || (!step.startsWith("~") && res == 0)) return false;
             if (step.contains("=")) {
                 String text = step.substring(step.indexOf('=') + 1);
@@ -218,6 +227,28 @@ public class AppStart {
         if (v.getId() == id) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first text view under the root that shows the text on the screen. */
+    private static View onScreen(View v, String text) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first view of the class under the root that shows. */
+    private static <T extends View> T shown(View v, Class<T> type) {
+        if (!v.isShown()) return null;
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = shown(((ViewGroup) v).getChildAt(i), type);
             if (found != null) return found;
         }
         return null;

@@ -110,8 +110,7 @@ public final class Screens {
         (row.getParent() instanceof RecyclerView ? row : view).performClick();
     }
 
-    /** The shown view under the root that shows the text, or null. */
-    static View find(View view, String text) {
+    private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
