@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -110,10 +113,10 @@ public class AppStart {
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
         Deque<ActivityController<? extends Activity>> behind = new ArrayDeque<>();
         for (int n = 1; n <= MAX_SCREENS; n++) {
-            Intent next = settle();
+            Intent next = settle(screen.get());
             show(screen.get());
             while (next == null && !screen.get().isFinishing() && tap(screen.get())) {
-                next = settle();
+                next = settle(screen.get());
                 show(screen.get());
             }
             if (next == null && screen.get().isFinishing()) {
@@ -143,16 +146,38 @@ public class AppStart {
     }
 
     /** Runs the main looper (and its clock) while the network answers; the next screen started, if any. */
-    private Intent settle() throws InterruptedException {
+    private Intent settle(Activity a) throws Exception {
         Intent next = null;
         for (int quiet = 0, i = 0; quiet < 40 && i < 400 && next == null; i++) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawn(a);
             next = shadowOf(app).getNextStartedActivity();
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(25);
         }
         return next;
+    }
+
+    /**
+     * The host's part of a frame: a device's draw tells the window's scroll listeners that a view
+     * scrolled (Robolectric has no surface, so its windows never draw).
+     */
+    private static void drawn(Activity a) throws Exception {
+        for (View root : roots(a)) {
+            Field attached = View.class.getDeclaredField("mAttachInfo");
+            attached.setAccessible(true);
+            Object info = attached.get(root);
+            if (info == null) continue;
+            Field scrolled = info.getClass().getDeclaredField("mViewScrollChanged");
+            scrolled.setAccessible(true);
+            if (scrolled.getBoolean(info)) {
+                scrolled.setBoolean(info, false);
+                Method dispatch = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+                dispatch.setAccessible(true);
+                dispatch.invoke(root.getViewTreeObserver());
+            }
+        }
     }
 
     /** Plays the next step if its view shows on a dialog that shows or the screen. */
