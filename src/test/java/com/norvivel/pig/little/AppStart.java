@@ -49,6 +49,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * The start: runs the app in its host, Robolectric, against the server stand-ins (AppServer with
@@ -58,8 +59,8 @@ import java.util.Map;
  * printed and a PNG of it is saved under target/screens/. -Dtaps=... plays the user's part, in
  * order, whenever its view shows on the screen or a dialog that shows: "id" clicks the view of that
  * id, "~text" the text (its first clickable view: a button, a list row), "id=text" types into it,
- * "id=@sms:PHONE" types the code the server stand-in sent to PHONE, "^id" swipes the view of that id
- * up (to a list's next item), "!method" has the shown page's script call window.android.method(),
+ * "id=@sms:PHONE" types the code the server stand-in sent to PHONE, "^id" drags the view of that id
+ * up by 60 % of its height (a list to its next item), "!method" has the shown page's script call window.android.method(),
  * "+N" watches for N seconds and "<" presses back; a screen that closes shows the one behind it again. -Dwechat=OPENID is the
  * account the WeChat sign-in stand-in answers with. Robolectric plays no media: the start tells its
  * MediaPlayer that each video lasts 15 s (the host's part).
@@ -194,21 +195,21 @@ public class AppStart {
             a.onBackPressed();
         } else if (step.startsWith("!")) {
             // the shown page's script calls window.android.<method>() (Robolectric's WebView runs no script)
-            WebView page = null;
-            for (View root : roots(a)) if (page == null) page = shown(root, WebView.class);
+            WebView page = (WebView) shown(a, v -> v instanceof WebView);
             if (page == null) return false;
             Object android = shadowOf(page).getJavascriptInterface(X5WebBaseView.ANDROID_BRIDGE);
             android.getClass().getMethod(step.substring(1)).invoke(android);
         } else if (step.startsWith("^")) {
-            View v = null;
-            for (View root : roots(a)) if (v == null) v = shown(root, a.getResources().getIdentifier(step.substring(1), "id", a.getPackageName()));
-            if (v == null) return false;
+            int res = a.getResources().getIdentifier(step.substring(1), "id", a.getPackageName());
+            View v = shown(a, view -> view.getId() == res);
+            if (res == 0 || v == null) return false;
             swipeUp(v);
         } else {
             String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step.substring(step.startsWith("~") ? 1 : 0);
             int res = step.startsWith("~") ? 0 : a.getResources().getIdentifier(id, "id", a.getPackageName());
-            View v = null;
-            for (View root : roots(a)) if (v == null) v = step.startsWith("~") ? onScreen(root, id) : shown(root, res);
+            View v = shown(a, view -> step.startsWith("~")
+                    ? view instanceof TextView && id.equals(((TextView) view).getText().toString()) && view.getGlobalVisibleRect(new Rect())
+                    : view.getId() == res);
             if (v == null || (!step.startsWith("~") && res == 0)) return false;
             if (step.contains("=")) {
                 String text = step.substring(step.indexOf('=') + 1);
@@ -225,17 +226,18 @@ public class AppStart {
         return true;
     }
 
-    /** A finger's swipe up the view, from three quarters of its height to a quarter, in 100 ms. */
+    /** A finger's drag up the view, from 80 % of its height to 20 %, held still before it lifts (no fling). */
     private static void swipeUp(View v) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
-        float from = v.getHeight() * 0.75f;
-        float to = v.getHeight() * 0.25f;
+        float from = v.getHeight() * 0.8f;
+        float to = v.getHeight() * 0.2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x, to, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** The dialogs that show, the latest first, then the screen. */
@@ -246,34 +248,20 @@ public class AppStart {
         return out;
     }
 
-    /** The first view of the id under the root that shows. */
-    private static View shown(View v, int id) {
-        if (!v.isShown()) return null;
-        if (v.getId() == id) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), id);
+    /** The first view under the dialogs that show or the screen that shows and matches, or null. */
+    private static View shown(Activity a, Predicate<View> match) {
+        for (View root : roots(a)) {
+            View found = shown(root, match);
             if (found != null) return found;
         }
         return null;
     }
 
-    /** The first text view under the root that shows the text on the screen. */
-    private static View onScreen(View v, String text) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = onScreen(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The first view of the class under the root that shows. */
-    private static <T extends View> T shown(View v, Class<T> type) {
+    private static View shown(View v, Predicate<View> match) {
         if (!v.isShown()) return null;
-        if (type.isInstance(v)) return type.cast(v);
+        if (match.test(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = shown(((ViewGroup) v).getChildAt(i), type);
+            View found = shown(((ViewGroup) v).getChildAt(i), match);
             if (found != null) return found;
         }
         return null;
