@@ -78,6 +78,7 @@ public class AppStart {
     private final Deque<String> taps = new ArrayDeque<>();
     private int shots;
     private String lastToast;
+    private String lastPage;
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -283,6 +284,10 @@ public class AppStart {
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("  toast: " + toast);
         lastToast = toast;
+        WebView page = (WebView) shown(a, v -> v instanceof WebView);
+        String url = page == null ? null : shadowOf(page).getLastLoadedUrl();
+        if (url != null && !url.equals(lastPage)) System.out.println("  page loads: " + url);
+        lastPage = url;
     }
 
     /** The dialogs that show, the latest first. */

@@ -82,6 +82,7 @@ public class RedMainActivity extends BaseActivity implements ViewPager.OnPageCha
         initView();
 
         DownloadUtil.updateApp(this, null,0);
+        initData();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.norvivel.pig.little.activities;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.norvivel.pig.little.Constants;
 import com.norvivel.pig.little.HnWebActivity;
 import com.norvivel.pig.little.R;
+import com.norvivel.pig.little.Screens;
 import com.norvivel.pig.little.SplashActivity;
 import com.norvivel.pig.little.ZjswApplication;
 import com.norvivel.pig.little.bean.EventMainTab;
@@ -16,7 +18,9 @@ import com.norvivel.pig.little.fragments.SettingActivity;
 import com.norvivel.pig.little.login.LoginTest;
 import com.norvivel.pig.little.server.AppServerRule;
 import com.norvivel.pig.little.ttqw.TtqwActivity;
+import com.norvivel.pig.little.utils.JPushUtil;
 import com.norvivel.pig.little.utils.SharedPreferencesUtils;
+import com.norvivel.pig.little.utils.StoreUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
@@ -89,10 +94,14 @@ public class MainSkinsTest {
     }
 
     @Test
-    public void redSkinHomeShowsTheMembersNumbers() throws Exception {
+    public void redSkinHomeShowsTheMembersNumbersAndBindsThePushId() throws Exception {
         server.app().market("hongbao_a");
-        String token = LoginTest.signIn(server, "13800000001");
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.signIn(app, server.app(), "13800000001"); // this test's preferences from here on
+        StoreUtils.setString(app, Constants.SpConstants.EARN_UID, "u1"); // an activated device
+        String token = Screens.signIn(app, server.app(), "13800000001");
         RedMainActivity main = Robolectric.buildActivity(RedMainActivity.class).setup().get();
+        await(() -> JPushUtil.getRegistrationID(app).equals(server.app().pushId("100001")));
         View home = main.findViewById(R.id.sw_refresh);
         await(() -> text(home, R.id.tv_use_gold).equals(String.valueOf(server.app().gold(token))));
         assertEquals("3.5", text(home, R.id.tv_use_money));
