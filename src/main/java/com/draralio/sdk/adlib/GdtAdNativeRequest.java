@@ -181,11 +181,12 @@ public class GdtAdNativeRequest {
             // just below requests one.
             parentViewGroup.removeAllViewsInLayout();
             List<View> clickableViews = new ArrayList<>();
+            if (clickViews != null) {
+                clickableViews.addAll(clickViews);
+            }
             // The container must stay a child of parentViewGroup, since resumeNativeGDT takes any
             // child as proof that the ad is already shown.
             parentViewGroup.addView(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            //广点通允许添加自定义布局
-            ((NativeUnifiedADData) nativePage.getLoad()).bindAdToView(context, container, null, clickableViews);
 
             MediaView mediaView = new MediaView(context);
 
@@ -200,9 +201,10 @@ public class GdtAdNativeRequest {
 
             container.addView(rl);
 
-            // lookContainer joins the clickable list after bindAdToView has already received that
-            // same list while it was empty.
+            // lookContainer joins the clickable list before bindAdToView receives that list.
             clickableViews.add(lookContainer);
+            //广点通允许添加自定义布局
+            ((NativeUnifiedADData) nativePage.getLoad()).bindAdToView(context, container, null, clickableViews);
 
             // onShow fires when the view is bound, before the SDK reports exposure; the once-only
             // show report is sent from onADExposed.
