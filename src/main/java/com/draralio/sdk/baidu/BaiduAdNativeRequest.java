@@ -68,8 +68,7 @@ public class BaiduAdNativeRequest {
 
             @Override
             public void onNativeLoad(List<NativeResponse> nativeResponses) {
-                // A null or empty response list produces neither success nor fail, so the listener
-                // is not called at all in that case.
+                // A null or empty response list is reported to the listener as a failure.
                 if (nativeResponses != null && nativeResponses.size() > 0) {
                     final int size = nativeResponses.size();
                     // Picks one response uniformly at random; with 3 responses the index is 0, 1
@@ -78,6 +77,8 @@ public class BaiduAdNativeRequest {
                     final NativeResponse nativeResponse = nativeResponses.get(index);
                     updateEntity(nativeResponse);
                     success();
+                } else {
+                    fail("request baidu ad empty response");
                 }
             }
         });
