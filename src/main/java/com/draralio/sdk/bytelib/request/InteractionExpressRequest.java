@@ -62,8 +62,12 @@ public class InteractionExpressRequest implements ThirdRequest {
 
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                        // Takes the first ad without checking the list, so an empty list throws
-                        // here.
+                        // An empty or missing list is reported as an error instead of taking the
+                        // first ad.
+                        if (list == null || list.isEmpty()) {
+                            listener.onError(adBottom.getAlli(), entity, -1, "no ad");
+                            return;
+                        }
                         expressAd = list.get(0);
                         expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                             @Override
