@@ -21,6 +21,8 @@ public class YLDownloadManager {
     private final Map<String, ITask> tasks = new ConcurrentHashMap<>();
     private final ExecutorService pool = Executors.newFixedThreadPool(2);
     private final OkHttpClient client = new OkHttpClient();
+    private final Map<String, Object> runs = new ConcurrentHashMap<>();
+    private final ThreadLocal<Object> runToken = new ThreadLocal<>();
 
     public static YLDownloadManager getInstance() {
         return INSTANCE;
@@ -36,11 +38,18 @@ public class YLDownloadManager {
         tasks.put(d.getUrl(), task);
         d.state = Download.STATE_RUNNING;
         d.progress = 0;
+        final Object token = new Object();
+        runs.put(d.getUrl(), token);
         task.onUpdate(d);
         pool.execute(new Runnable() {
             @Override
             public void run() {
-                download(task, d);
+                runToken.set(token);
+                try {
+                    download(task, d);
+                } finally {
+                    runToken.remove();
+                }
             }
         });
     }
@@ -62,7 +71,7 @@ public class YLDownloadManager {
                 byte[] buf = new byte[8192];
                 long done = 0;
                 for (int n; (n = in.read(buf)) != -1; ) {
-                    if (d.state != Download.STATE_RUNNING) return;
+                    if (d.state != Download.STATE_RUNNING || runs.get(d.getUrl()) != runToken.get()) return;
                     out.write(buf, 0, n);
                     done += n;
                     int p = total > 0 ? (int) (done * 100 / total) : 0;
