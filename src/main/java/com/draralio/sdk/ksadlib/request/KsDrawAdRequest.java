@@ -58,6 +58,7 @@ public class KsDrawAdRequest implements ThirdRequest {
                 @Override
                 public void onDrawAdLoad(List<KsDrawAd> list) {
                     if (list == null || list.isEmpty()) {
+                        listener.onError(adEntity.getAlli(), adEntity, 1004, "ad list is empty");
                         return;
                     }
                     ksDrawAd = list.get(0);
