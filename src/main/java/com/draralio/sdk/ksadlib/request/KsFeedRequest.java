@@ -53,6 +53,7 @@ public class KsFeedRequest implements ThirdRequest {
                 @Override
                 public void onFeedAdLoad(List<KsFeedAd> list) {
                     if (list == null || list.isEmpty()) {
+                        listener.onError(adEntity.getAlli(), adEntity, 1004, "ks feed ad list is empty");
                         return;
                     }
                     ksFeedAd = list.get(0);
