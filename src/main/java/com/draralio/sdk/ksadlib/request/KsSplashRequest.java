@@ -3,6 +3,7 @@ package com.draralio.sdk.ksadlib.request;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.kwad.sdk.api.KsAdSDK;
@@ -101,6 +102,9 @@ public class KsSplashRequest implements ThirdRequest {
             // commitAllowingStateLoss lets the commit go ahead after the activity's state was
             // saved, where commit() would throw.
             if (container.getContext() instanceof FragmentActivity) {
+                if (container.getId() == View.NO_ID) {
+                    container.setId(View.generateViewId());
+                }
                 ((FragmentActivity) container.getContext()).getSupportFragmentManager().beginTransaction().replace(container.getId(),
                         fragment).commitAllowingStateLoss();
             }
