@@ -452,6 +452,9 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
         // texture becomes available is prepare called, so mPlayer must already exist by then.
         mPlayerController.setSource(data);
         initPlayer();
+        if (mRootView.getParent() == null) {
+            addView(mRootView);
+        }
         initTexture();
     }
 
