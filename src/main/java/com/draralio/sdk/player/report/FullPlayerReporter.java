@@ -66,7 +66,9 @@ public class FullPlayerReporter extends PlayerReporter {
         TickReport tickReport = new TickReport(data);
 
         long pTime = System.currentTimeMillis() - mStartTickTime;
-        if(pTime < 100 ||  mStartTickTime == 0) return;
+        boolean started = mStartTickTime != 0;
+        mStartTickTime = 0L;
+        if(pTime < 100 ||  !started) return;
         tickReport.report(0, pTime / 1000, reason.getV());
     }
 
