@@ -42,6 +42,9 @@ public class PlayDoneRelateAdapter extends RecyclerView.Adapter<PlayDoneRelateAd
                     // Reads the position at click time rather than the bound position, so it stays
                     // right after items move. It can be NO_POSITION (-1) during a layout change.
                     int index = viewHolder.getAdapterPosition();
+                    if (index == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mOnItemClickListener.onItemClick(mList.get(index));
                 }
             }
