@@ -178,13 +178,14 @@ public class PlayGestureView extends AbstractPlayView implements View.OnTouchLis
         float windowX = event.getX();
         float windowY = event.getY();
         // 手指超出屏幕禁止滑动
-        if (windowX > mRootView.getWidth() || windowY > mRootView.getHeight()) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE && (windowX > mRootView.getWidth() || windowY > mRootView.getHeight())) {
             return false;
         }
         switch (event.getAction()) {
             //首次触控记录起始位置信息
             case MotionEvent.ACTION_DOWN:
                 mSlideOrientation = SlideOrientation.UNKNOWN;
+                hasDealed = false;
                 mTargetPos = 0;
                 // The seek offset is measured from the position at touch down, not from the live
                 // position.
