@@ -113,7 +113,8 @@ public class YLPlayerView extends FrameLayout implements TextureView.SurfaceText
     public void start() {
         if (mState == PlayerState.PREPARING) {
             mHoldAtPrepared = false;
-        } else if (mState == PlayerState.PREPARED || mState == PlayerState.PAUSE) {
+        } else if (mState == PlayerState.PREPARED || mState == PlayerState.PAUSE
+                || mState == PlayerState.COMPLETE) {
             mPlayer.start();
             setState(mState == PlayerState.PAUSE ? PlayerState.RESUME : PlayerState.START);
         }
