@@ -139,7 +139,7 @@ public class YLPlayerEngine {
      * @param anchor 播放器跟随该控件垂直移动
      * @param coverID anchor 中的封面图，播放器播放时隐藏，播放器隐藏时显示
      */
-    public YLPlayerEngine play(MediaInfo mediaInfo , View anchor , int coverID) {
+    public YLPlayerEngine play(final MediaInfo mediaInfo , View anchor , int coverID) {
         if (mediaInfo == info) {
             return this;
         }
@@ -161,6 +161,7 @@ public class YLPlayerEngine {
             @Override
             public void call(PlayUrlList value) {
                 if (value == null || value.getBitrates().isEmpty()) return;
+                if (mediaInfo != info) return;
                 mPlayerView.setDataSource(value.getBitrates().get(0).getUri()) ;
                 mPlayerView.setLooping(true);
                 mPlayerView.prepareAndPlay() ;
