@@ -12,6 +12,7 @@ import com.draralio.sdk.reprotlib.body.ReportBody;
 import com.draralio.sdk.reprotlib.body.UserEvent;
 import com.draralio.sdk.reprotlib.body.UserPage;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,7 +95,10 @@ public class ReporterEngine {
     /** Sends a body whose fields are the report's keys. */
     public void reportAsy(ReportEvent event, ReportBody body) {
         Map<String, String> params = new HashMap<>();
-        params.put("body", gson.toJson(body));
+        for (Map.Entry<String, JsonElement> e : gson.toJsonTree(body).getAsJsonObject().entrySet()) {
+            JsonElement v = e.getValue();
+            params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+        }
         send(event, params);
     }
 
