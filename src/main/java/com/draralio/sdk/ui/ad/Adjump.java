@@ -221,7 +221,7 @@ public class Adjump {
     }
 
     private static void cancelTimer(Dialog dialog) {
-        CountDownTimer countDownTimer = mCountDownMap.get(dialog);
+        CountDownTimer countDownTimer = mCountDownMap.remove(dialog);
         if (countDownTimer!=null) {
             countDownTimer.cancel();
         }
@@ -241,6 +241,7 @@ public class Adjump {
                 String title = "立即下载";
                 yes.setText(title);
                 downloadNow(yes.getContext().getApplicationContext(), adEntity);
+                mCountDownMap.remove(dialog);
                 dialog.dismiss();
             }
         };
@@ -285,7 +286,6 @@ public class Adjump {
                             intent.putExtra("Material", material);
                             intent.putExtra("ChannelID", adEntity.getChannelID());
                             intent.putExtra("TaskID", adEntity.getExtraData().getConf().getDown_hash());
-                            context.startService(intent);
                             if (Build.VERSION.SDK_INT >= 26) {
                                 context.startForegroundService(intent);
                             } else {
