@@ -187,8 +187,8 @@ public class BannerAdViewPagerView extends AbsAdView {
             @Override
             public int getCount() {
                 int size = 0;
-                if (mAdEntityList != null) {
-                    size = mAdEntityList.size();
+                if (viewList != null) {
+                    size = viewList.size();
                 }
                 return size;
             }
