@@ -169,7 +169,11 @@ public class BannerHolder extends AdViewHolder {
             // For a GDT template ad the preloaded view is added directly and registerInteraction
             // is not called.
             if (item.getLoad() != null && item.getAdSource() != null && item.getAdSource().getAlli() == AdConstants.ALLI_GDT_EXPRESS) {
-                layoutAd.addView((View) item.getLoad());
+                View loadedView = (View) item.getLoad();
+                if (loadedView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) loadedView.getParent()).removeView(loadedView);
+                }
+                layoutAd.addView(loadedView);
                 isLoadedView = true;
 
 
@@ -182,7 +186,7 @@ public class BannerHolder extends AdViewHolder {
 
                 // A preloaded view or a Kuaishou ad gets a fixed height ratio of 0.8625. For
                 // example, a screen 1080 wide gives a height of 931.
-                if(isLoadedView || item.getAdSource().getAlli() == AdConstants.ALLI_KS){
+                if(isLoadedView || (item.getAdSource() != null && item.getAdSource().getAlli() == AdConstants.ALLI_KS)){
                     ratio = 0.8625f;
                 }
                 imgLoadCallBack.ready(FSScreen.getScreenWidth(rootView.getContext()),(int)((float) FSScreen.getScreenWidth(rootView.getContext()) * ratio));
