@@ -68,6 +68,9 @@ class PlayerBannerItemAd extends AbsAd {
             mtAdRequestImpl.requestAd(mAdEntity, new AdRequestListener() {
                 @Override
                 public void onSuccess(AdEntity adEntity) {
+                    if (isCanceled) {
+                        return;
+                    }
                     // The fetched entity takes the configured index, position, sources and style,
                     // so the view built next sees the slot's layout data.
                     PlayerBannerItemAd.this.updateAdEntity(adEntity, PlayerBannerItemAd.this.mAdEntity);
@@ -76,6 +79,9 @@ class PlayerBannerItemAd extends AbsAd {
 
                 @Override
                 public void onFail(String msg, String adslot) {
+                    if (isCanceled) {
+                        return;
+                    }
                     getThirdAd(PlayerBannerItemAd.this.mWeakPreference.get(), PlayerBannerItemAd.this.mAdEntity);
                 }
             });
