@@ -209,7 +209,11 @@ public class FeedAd {
         // request.
         adEntity.setRequesting(true);
         FeedAdItem temp = new FeedAdItem();
-        // The item is not added to mFeedItems, so destroy here never reaches it.
+        // The item is kept in mFeedItems so destroy reaches it.
+        if (mFeedItems == null) {
+            mFeedItems = new ArrayList<>();
+        }
+        mFeedItems.add(temp);
         temp.request(mActivity, null, adEntity, mAdListener);
     }
 
