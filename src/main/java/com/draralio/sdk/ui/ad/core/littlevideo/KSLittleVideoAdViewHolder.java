@@ -54,6 +54,7 @@ public class KSLittleVideoAdViewHolder extends ItemViewHolder<AdEntity, KSLittle
         // collapse.
         if (adEntity == null || adEntity.getMaterials() == null || adEntity.getMaterials().size() == 0){
             holder.cover.setImageResource(android.R.color.white);
+            holder.cover.setOnClickListener(null);
             return;
         }
         List<AdEntity.Material> materials = adEntity.getMaterials();
