@@ -75,19 +75,21 @@ public class LittleAd {
         } else {
             count = 0;
             // Scans from the end of the list for the last ad already inserted, so new ads continue
-            // after it; index 0 does not stop the scan.
+            // after it; an ad matching any configured slot stops the scan.
             for (int k = dataList.size() - 1; k >= 0; k--) {
                 Object obj = dataList.get(k);
                 if (obj instanceof AdEntity) {
                     adEntity = (AdEntity) obj;
+                    boolean found = false;
                     for (int i = 0; i < adEntities.size(); i++) {
                         AdEntity entity = adEntities.get(i);
                         if (adEntity.getAdSlotId().equals(entity.getAdSlotId())) {
                             adPos = i;
+                            found = true;
                             break;
                         }
                     }
-                    if (adPos > 0) {
+                    if (found) {
                         break;
                     }
                 }
@@ -288,7 +290,12 @@ public class LittleAd {
         }
 
         adEntity.setRequesting(true);
-        new LittleAdItem().request(mActivity, null, adEntity, mAdListener);
+        LittleAdItem item = new LittleAdItem();
+        if (mChildItems == null) {
+            mChildItems = new ArrayList<>();
+        }
+        mChildItems.add(item);
+        item.request(mActivity, null, adEntity, mAdListener);
     }
 
     /**
