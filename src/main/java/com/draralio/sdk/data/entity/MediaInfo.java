@@ -147,6 +147,10 @@ public class MediaInfo implements Serializable {
         this.extraEntity = extraEntity;
     }
 
+    public Object getCoolEntity() {
+        return coolEntity;
+    }
+
     public void setCoolEntity(Object coolEntity) {
         this.coolEntity = coolEntity;
     }

@@ -43,12 +43,12 @@ public class LittleCoolAd {
         if (adConfigList == null) return;
         AdEntity adEntity = null;
         // Scan from the end for the last item already carrying an ad; new positions continue after
-        // it. Note this looks at the extra entity, not the cool entity this class sets.
+        // it. This looks at the cool entity this class sets.
         for (int i = dataList.size() - 1; i >= 0; i--) {
             Object obj = dataList.get(i);
             if (obj instanceof MediaInfo) {
-                if (((MediaInfo) obj).getExtraEntity() instanceof AdEntity) {
-                    adEntity = (AdEntity) ((MediaInfo) obj).getExtraEntity();
+                if (((MediaInfo) obj).getCoolEntity() instanceof AdEntity) {
+                    adEntity = (AdEntity) ((MediaInfo) obj).getCoolEntity();
                     break;
                 }
             }
