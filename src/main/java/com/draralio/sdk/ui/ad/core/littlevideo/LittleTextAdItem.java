@@ -67,8 +67,11 @@ class LittleTextAdItem extends AbsAd
             @Override
             public void onFail(String errorCode, String errorMsg)
             {
-                // Failure is not checked against isCanceled, so a cancelled request still falls
-                // back to the third-party sources.
+                // A cancelled request does not fall back to the third-party sources.
+                if(isCanceled)
+                {
+                    return;
+                }
                 Activity context = mWeakPreference.get();
                 getThirdAd(context, mAdEntity);
             }
@@ -130,14 +133,17 @@ class LittleTextAdItem extends AbsAd
                 }
             }
         };
-        // Only alliance 23 creates a view. Any other value leaves the listener unused and reports
-        // nothing.
+        // Only alliance 23 creates a view. Any other value is reported as no ad, so the next
+        // source is tried.
         if (adEntity.getAdAlli() == 23)
         {
             AdKSView view = new AdKSView(this);
             view.setType(0);
             mAdView = view;
             mAdView.create(context, null, adEntity, listener);
+        } else
+        {
+            listener.onNoAD("unsupported ad alliance: " + adEntity.getAdAlli());
         }
     }
     
