@@ -177,6 +177,7 @@ public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVide
                 // rebind the listener acts on the current ad.
                 if (onGestureListener == null || holder.adEntity == null ||
                         holder.adEntity.getMaterials() == null ||
+                        holder.adEntity.getMaterials().isEmpty() ||
                         holder.adEntity.getMaterials().get(0) == null)
                     return;
                 if (!TextUtils.isEmpty(holder.adEntity.getMaterials().get(0).getVideo())) {
@@ -194,7 +195,7 @@ public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVide
             @Override
             public void onDoubleClick() {
                 holder.littleVideoUiView.setLike(true);
-                if (onGestureListener == null || holder.adEntity == null || holder.adEntity.getMaterials() == null || holder.adEntity.getMaterials().get(0) == null)
+                if (onGestureListener == null || holder.adEntity == null || holder.adEntity.getMaterials() == null || holder.adEntity.getMaterials().isEmpty() || holder.adEntity.getMaterials().get(0) == null)
                     return;
                 if (!TextUtils.isEmpty(holder.adEntity.getMaterials().get(0).getVideo())) {
                     onGestureListener.onDoubleClick(holder, holder.getAdapterPosition());
