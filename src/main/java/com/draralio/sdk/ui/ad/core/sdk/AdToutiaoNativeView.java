@@ -162,7 +162,7 @@ public class AdToutiaoNativeView extends AbsAdView {
                             if (mAdListener != null) {
                                 // Success is reported only after rendering, because the rendered
                                 // size is recorded on the entity first. The feed and banner paths
-                                // do the same but send nothing on render failure.
+                                // do the same.
                                 mAdEntity.setWith(width);
                                 mAdEntity.setHeight(height);
                                 mAdListener.onSuccess(mAdEntity);
@@ -212,6 +212,10 @@ public class AdToutiaoNativeView extends AbsAdView {
 
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
+                            FSLogcat.e("YLSdk_TOTIAO:", "render error, code:" + code + "  msg:" + msg);
+                            if (mAdListener != null) {
+                                mAdListener.onNoAD("requestGet toutiao ad cause error: code:" + code + " msg:" + msg);
+                            }
                         }
 
                         @Override
@@ -267,6 +271,10 @@ public class AdToutiaoNativeView extends AbsAdView {
 
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
+                            FSLogcat.e("YLSdk_TOTIAO:", "render error, code:" + code + "  msg:" + msg);
+                            if (mAdListener != null) {
+                                mAdListener.onNoAD("requestGet toutiao ad cause error: code:" + code + " msg:" + msg);
+                            }
                         }
 
                         @Override
