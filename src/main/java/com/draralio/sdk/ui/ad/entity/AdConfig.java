@@ -267,6 +267,17 @@ public class AdConfig {
             if (model.getData().getFeed_play() == 2) {
                 FeedConfig.getInstance().setPlayerStyle(4);
             }
+            mFeedChannelAdMap.clear();
+            configMap.clear();
+            if (mCommonAdSlotMap != null) {
+                mCommonAdSlotMap.clear();
+            }
+            mLittleAdConfig = null;
+            mLittleMVideoConfig = null;
+            mLittleTextAdConfig = null;
+            mVerticalCoolAdConfig = null;
+            mRelateAdConfig = null;
+            littleMark = null;
             for (int index = 0; index < model.getData().getAd_list().size(); index++) {
                 MTAdConfig.PageConfig config = model.getData().getAd_list().get(index);
                 if (config == null) continue;
