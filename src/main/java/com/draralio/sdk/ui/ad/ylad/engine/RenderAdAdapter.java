@@ -31,6 +31,8 @@ public class RenderAdAdapter<V extends View> {
         if (entity == null || entity.getMaterials() == null || entity.getMaterials().isEmpty()) return;
         final AdEntity.Material material = entity.getMaterials().get(0);
         ImageView image;
+        if (player != null) player.release();
+        player = null;
         view.setVisibility(View.VISIBLE);
         if (view instanceof ImageView) {
             image = (ImageView) view;
