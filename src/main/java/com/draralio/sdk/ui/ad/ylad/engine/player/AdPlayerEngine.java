@@ -105,12 +105,16 @@ public class AdPlayerEngine {
             return this;
         }
 
+        if (mPlayerView != null) {
+            mPlayerView.release();
+            mPlayerContainer.removeView(mPlayerView);
+        }
         // The ad is stored before playback starts so that events fired during preparation already
         // carry this ad.
         mAdEntity = adEntity;
         showPlayer();
-        // A fresh PlayerView is added on every call without removing the old one; release() or
-        // hidePlayer() is what clears the container.
+        // A fresh PlayerView is added on every call; any previous one is released and removed
+        // above, and release() or hidePlayer() is what clears the container.
         mPlayerView = new PlayerView(mContext);
         mPlayerView.addUserCallback(mUserCallback);
         mPlayerView.setControllerStyle(5);
