@@ -50,11 +50,16 @@ public class TouTiaoEngine {
             // never hears back.
             switch (adName) {
                 case FULL_SCREEN:
-                    // Full-screen passes this check with any Context, yet its load callback casts
-                    // context to Activity and throws if it is not one.
-                    builder.setExpressViewAcceptedSize(500, 500);
-                    builder.setOrientation(1);
-                    requestFullScreen(listener, ylAd, builder.build());
+                    // Full-screen needs an Activity because its load callback casts context to
+                    // Activity.
+                    if (context instanceof Activity) {
+                        builder.setExpressViewAcceptedSize(500, 500);
+                        builder.setOrientation(1);
+                        requestFullScreen(listener, ylAd, builder.build());
+                    } else {
+                        if (listener != null)
+                            listener.onError(ylAd.getAdAlli(), ylAd, "全屏视频context 必须是activity");
+                    }
                     break;
                 case REWARD_VIDEO:
                     // Reward and interstitial ads need an Activity because their show calls cast
