@@ -27,11 +27,10 @@ public class AlbumPopModel extends YLModel<AlbumPopPresenter> {
     public static final int REFRESH_TYPE_ALBUM_UP = 3;
 
     /**
-     * These flags are static, so they are shared by every instance and outlive onDestroy; a new
-     * popup starts with whatever the last one left.
+     * These flags belong to each instance, so a new popup starts with both directions open.
      */
-    private static boolean upHasMore = true;
-    private static boolean downHasMore = true;
+    private boolean upHasMore = true;
+    private boolean downHasMore = true;
 
     private List<MediaInfo> mMediaList = new ArrayList<>();
 
@@ -149,7 +148,7 @@ public class AlbumPopModel extends YLModel<AlbumPopPresenter> {
         }
 
         // The insert position is read before the add, so start is the index of the first new item.
-        int start = mMediaList.size();
+        int start = getMediaList().size();
         getMediaList().addAll(datas);
 
         presenter.notifyDataChange(load_type, datas, start, datas.size());
