@@ -94,6 +94,9 @@ public class CpVideoViewHolder extends ItemViewHolder<MediaInfo, CpVideoViewHold
         private CacheListener cacheListener = new CacheListener() {
             @Override
             public void onCacheMediaChange(MediaInfo info) {
+                if (mediaInfo == null) {
+                    return;
+                }
                 if (TextUtils.equals(info.getVideo_id(), mediaInfo.getVideo_id())) {
                     mediaInfo.setLike_num(info.getLike_num());
                     mediaInfo.setIsLike(info.getIsLike());
