@@ -39,6 +39,7 @@ public class YLLittleAdViewHolder extends BaseViewHolder<IAdEngine> {
                     // The position is read when rendering happens, not at bind time, so the slot
                     // written is where this cell sits now.
                     int position = getAdapterPosition();
+                    if (position < 0) return;
                     // The rendered media replaces the ad engine at that slot, turning the ad entry
                     // into a playable item in the shared list.
                     dataList.set(position, mediaInfo);
