@@ -295,6 +295,7 @@ public class YLLittleVideoFragment extends Fragment {
         }
         recyclerView.removeCallbacks(loopWatcher);
         YLEventEngine.getDefault().unregister(this);
+        if (playing != null && started) fire(playing, "stop", 0);
         if (playing != null) playerEngine.CheckStop(playing);
         playing = null;
     }
