@@ -335,8 +335,12 @@ public class LittleVideoModel extends PagedListDataModel<MediaInfo> {
         if (isLoading) {
             return;
         }
-        // Once a short page has been seen every later call returns here; pg and hasNoMore are
-        // never reset in this class.
+        // Once a short page has been seen later calls return here; a refresh resets pg and
+        // hasNoMore first.
+        if (isRefresh) {
+            pg = 1;
+            hasNoMore = false;
+        }
         if (hasNoMore) {
             return;
         }
@@ -359,11 +363,15 @@ public class LittleVideoModel extends PagedListDataModel<MediaInfo> {
             @Override
             public void onSuccess(MediaList mediaList) {
                 isLoading = false;
+                if (mediaList == null || mediaList.getData() == null) {
+                    sendFail(2);
+                    return;
+                }
                 // pg advances only on success, so a failed page is asked for again on the next
                 // call.
                 pg++;
-                // A page under 20 items is the last; later getCpData calls stop at the hasNoMore
-                // check.
+                // A page under 20 items is the last; later non-refresh getCpData calls stop at the
+                // hasNoMore check.
                 if (mediaList.getData().size()<20) {
                     hasNoMore = true;
                 }
