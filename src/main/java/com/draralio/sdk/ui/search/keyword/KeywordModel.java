@@ -33,16 +33,17 @@ public class KeywordModel extends YLModel<KeywordPresenter> {
         YLCoroutineScope.instance.execute(Dispatcher.IO, new Runnable() {
             @Override
             public void run() {
-                // The list is replaced on the IO thread and handed to the presenter on the main
-                // thread, so a later search can swap it while an earlier one is being delivered.
-                entities = new ArrayList<>();
+                // Each search builds its own list on the IO thread and hands that same list to the
+                // presenter on the main thread, so a later search cannot swap it during delivery.
+                final List<SearchEntity> result = new ArrayList<>();
                 for (String mockData : mockDatas) {
-                    entities.add(new SearchEntity(mockData, findSearch(Color.parseColor("#2791E8"), mockData, keyword)));
+                    result.add(new SearchEntity(mockData, findSearch(Color.parseColor("#2791E8"), mockData, keyword)));
                 }
+                entities = result;
                 YLCoroutineScope.instance.execute(Dispatcher.MAIN, new Runnable() {
                     @Override
                     public void run() {
-                        presenter.onSearchResultAvailable(entities);
+                        presenter.onSearchResultAvailable(result);
                     }
                 });
             }
