@@ -205,6 +205,7 @@ public class LittleVideoUiView extends FrameLayout {
         if (imageAdContainer.getVisibility() == VISIBLE) {
             return;
         }
+        textAdContainer.setVisibility(GONE);
         imageAdContainer.setVisibility(VISIBLE);
         if (animator != null && animator.isRunning()) {
             animator.cancel();
