@@ -89,12 +89,20 @@ public abstract class RenderAdAdapter implements View.OnAttachStateChangeListene
         // A reused parent may still carry another adapter's attach listener; it is swapped out so
         // only one adapter reacts to attach and detach events.
         if (viewParent.getTag(R.id.attach_listener) != this) {
-            if (viewParent.getTag(R.id.attach_listener) != null) {
-                viewParent.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) viewParent.getTag(R.id.attach_listener));
+            Object oldListener = viewParent.getTag(R.id.attach_listener);
+            if (oldListener != null) {
+                viewParent.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) oldListener);
+                if (oldListener instanceof RenderAdAdapter && ((RenderAdAdapter) oldListener).isViewAttach) {
+                    ((RenderAdAdapter) oldListener).onViewDetachedFromWindow(viewParent);
+                }
             }
             viewParent.addOnAttachStateChangeListener(this);
             viewParent.setTag(R.id.attach_listener, this);
             viewParent.setOnClickListener(this);
+            if (viewParent.getWindowToken() != null && !isViewAttach) {
+                this.viewParent = viewParent;
+                onViewAttachedToWindow(viewParent);
+            }
         }
     }
 
@@ -139,7 +147,10 @@ public abstract class RenderAdAdapter implements View.OnAttachStateChangeListene
                 viewParent.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (viewParent == null) return;
+                        viewParent.getLocationOnScreen(viewLocation);
                         checkToPlay(viewParent);
+                        if (listener != null && entity != null && isViewAttach && !isShow) onShowDetect();
                     }
                 });
 
