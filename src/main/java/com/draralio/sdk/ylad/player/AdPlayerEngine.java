@@ -112,8 +112,11 @@ public class AdPlayerEngine {
 
         this.mAdEntity = adEntity;
         showPlayer();
-        // Each call adds a new PlayerView to the container without removing an earlier one;
-        // release clears them.
+        // Each call releases and removes an earlier PlayerView before adding a new one.
+        if (mPlayerView != null) {
+            mPlayerView.release();
+            mPlayerContainer.removeView(mPlayerView);
+        }
         mPlayerView = new PlayerView(mContext);
         mPlayerView.addUserCallback(mUserCallback);
         mPlayerView.setControllerStyle(5);
