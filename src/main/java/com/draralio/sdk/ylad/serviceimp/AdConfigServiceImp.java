@@ -79,6 +79,9 @@ public class AdConfigServiceImp implements AdConfigService {
         if (list == null || list.isEmpty())
             return bottomAd;
         int size = list.size();
+        int last = size - 1;
+        if (last > 0 && list.get(last).getPsid().equals(exceptPsid))
+            last--;
         for (int i = 0; i < size; i++) {
             AdBottom bottomTemp = list.get(i);
 
@@ -99,7 +102,7 @@ public class AdConfigServiceImp implements AdConfigService {
                 if (count < weight) {
                     adCount.put(key, count + 1);
                     return bottomTemp.newClone();
-                } else if (i == size - 1) {
+                } else if (i == last) {
                     for (AdBottom item : list) {
                         adCount.put(item.getPsid(), 0);
                         if (bottomAd == null) {
