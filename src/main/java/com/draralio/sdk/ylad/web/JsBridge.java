@@ -186,10 +186,15 @@ public class JsBridge {
     @JavascriptInterface
     public void clearCache(String code) {
         if (mWebView != null) {
-            mWebView.setWebChromeClient(null);
-            mWebView.setWebViewClient(null);
-            mWebView.getSettings().setJavaScriptEnabled(false);
-            mWebView.clearCache( true );
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.setWebChromeClient(null);
+                    mWebView.setWebViewClient(null);
+                    mWebView.getSettings().setJavaScriptEnabled(false);
+                    mWebView.clearCache( true );
+                }
+            });
         }
     }
 
