@@ -60,7 +60,7 @@ class HttpClient {
                 return response;
             }
             try (InputStream input = in) {
-                if (resume) {
+                if (resume && response.statusCode < 400) {
                     copy(input, new FileOutputStream(file, response.statusCode == 206));
                 } else {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
