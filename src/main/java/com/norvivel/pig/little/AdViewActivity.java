@@ -76,7 +76,7 @@ public class AdViewActivity extends BaseActivity {
             // stuck on a blank screen.
             initAdSdk();
         } catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
             if (isBackground) {
                 finishAdViewActivity();
             } else {
