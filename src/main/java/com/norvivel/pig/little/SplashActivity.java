@@ -235,6 +235,7 @@ public class SplashActivity extends BaseActivity implements PermissionsUtil.IPer
     public void onPermissionsDenied(int requestCode, String... permissions) {
         android.util.Log.i(TAG, "没有获取权限应用：" + permissions);
         ToastUtil.showLong(this,"没有获取权限应用可能会出现异常!");
+        goToMainActivity();
     }
 
     /**
