@@ -271,11 +271,13 @@ public class HnMainActivity extends BaseActivity implements ViewPager.OnPageChan
                         .subscribe(new CommonObserver<JSONObject>() {
                             @Override
                             public void onSuccess(JSONObject object) {
-                                if (object.getInteger("code") == 0) {
+                                Integer code = object.getInteger("code");
+                                boolean credited = code != null && code == 0;
+                                if (credited) {
                                     EventBus.getDefault().post("update_index_info");
                                 }
                                 result.setCoin(coin);
-                                result.setErrCode(0);
+                                result.setErrCode(credited ? 0 : 1);
                                 mintageRequest.notifyMintageResult(result);
                             }
 
