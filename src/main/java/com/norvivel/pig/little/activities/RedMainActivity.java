@@ -304,7 +304,7 @@ public class RedMainActivity extends BaseActivity implements ViewPager.OnPageCha
                                     EventBus.getDefault().post("update_index_info");
                                 }
                                 result.setCoin(coin);
-                                result.setErrCode(0);
+                                result.setErrCode(object.getInteger("code") == 0 ? 0 : 1);
                                 mintageRequest.notifyMintageResult(result);
                             }
 
