@@ -131,6 +131,8 @@ public class SearchActivity extends BaseActivity implements ISearchView {
         }
         if (mIsPullUpLoadMore) {
             mIsPullUpLoadMore = false;
+            page--;
+            mRecyclerView.loadMoreComplete();
         }
     }
 
