@@ -422,9 +422,9 @@ public class YiUiLittleActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         stopCountTime();
-        // 1、有新赚的金币且未达到每日上限时，保存金币数量并弹出领取奖励的弹窗
+        // 1、有新赚的金币且未超过每日上限时，保存金币数量并弹出领取奖励的弹窗
         // 2、超过每日上限时，提示今日金币已领完
-        if ((yilianConfigInfo != null && earnGold - todayGold > 0 && earnGold < yilianConfigInfo.getDayLimitGold())) {
+        if ((yilianConfigInfo != null && earnGold - todayGold > 0 && earnGold <= yilianConfigInfo.getDayLimitGold())) {
             Log.e(TAG, "onDestroy: 保存金币数量");
             SharedPreferencesUtils.getInstance(ApplicationUtil.getInstance().getApplicationContext()).setInt(Constants.SpConstants.SP_YI_UI_LITTLE_TOTAL_CIRCLE_COUNT, circleCount);
             SharedPreferencesUtils.getInstance(ApplicationUtil.getInstance().getApplicationContext()).setInt(Constants.SpConstants.SP_YI_UI_LITTLE_TOTAL_GOLD, earnGold - todayGold);
