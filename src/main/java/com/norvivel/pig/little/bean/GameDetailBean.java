@@ -276,7 +276,7 @@ public class GameDetailBean implements Serializable {
      * A category groups task entries under gameDetailList. showInfo and categoryId are boxed and
      * may be null, while isNewUser is int and reads 0 when absent.
      */
-    public static class CategoryListDTO {
+    public static class CategoryListDTO implements Serializable {
 
         @SerializedName("showInfo")
         private Integer showInfo;
@@ -373,7 +373,7 @@ public class GameDetailBean implements Serializable {
          * One task entry. status and showInfo are Integer, so unboxing them into int throws when
          * the key was missing.
          */
-        public static class GameDetailListDTO {
+        public static class GameDetailListDTO implements Serializable {
 
             @SerializedName("gameDetailId")
             private Integer gameDetailId;
@@ -480,7 +480,7 @@ public class GameDetailBean implements Serializable {
                 this.rankItems = rankItems;
             }
 
-            public static class RankItems {
+            public static class RankItems implements Serializable {
 
                 @SerializedName("amount")
                 private String amount;
