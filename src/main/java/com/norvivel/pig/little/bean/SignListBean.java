@@ -78,10 +78,10 @@ public class SignListBean implements Serializable {
     }
 
     /**
-     * One entry per day in the list. Unlike the outer class it does not implement Serializable, so
-     * serializing a SignListBean whose list holds entries fails at runtime.
+     * One entry per day in the list. Like the outer class it implements Serializable, so a
+     * SignListBean whose list holds entries can be serialized.
      */
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
 
         /**
          * 是否已签到
