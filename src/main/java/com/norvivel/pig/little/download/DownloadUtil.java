@@ -51,8 +51,10 @@ public class DownloadUtil {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(VERSION_KEY, versionBean);
-                CheckVersionDialogFragment.newInstance(bundle)
-                        .show(((FragmentActivity) activity).getSupportFragmentManager(), "update");
+                // Allowing state loss: once the app is in the background show() would throw; the
+                // dialog then shows when the user comes back.
+                ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                        .add(CheckVersionDialogFragment.newInstance(bundle), "update").commitAllowingStateLoss();
                 EventBus.getDefault().post("update");
             }
 
