@@ -80,7 +80,9 @@ public class GameNewPresenter {
                             List<GameTypeBean.ListBean> jsonArray = gameListBean.getList();
                             // The first category is always marked selected before it is handed to
                             // the view, so the left list starts with the first entry highlighted.
-                            jsonArray.get(0).setSelect(true);
+                            if (!jsonArray.isEmpty()) {
+                                jsonArray.get(0).setSelect(true);
+                            }
                             mIEranMoneyView.gameType(gameListBean);
                         }
                     }
@@ -121,6 +123,7 @@ public class GameNewPresenter {
                             JSONObject jsonObject1 = JSONObject.parseObject(data1);
                             GameListBean gameListBean = JSONObject.toJavaObject(jsonObject1, GameListBean.class);
                             mIEranMoneyView.gameList(gameListBean, false);
+                            return;
                         }
                         // Code 100005 on a later page with the "没有数据" message means paging reached
                         // the end, so the view gets a null list with the end flag set. The same
