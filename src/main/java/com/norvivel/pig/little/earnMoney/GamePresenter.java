@@ -83,9 +83,11 @@ public class GamePresenter {
                             GameTypeBean typeBean = JSONObject.toJavaObject(JSONObject.parseObject(desen), GameTypeBean.class);
                             List<GameTypeBean.ListBean> list = typeBean.getList();
                             // The first category is marked selected so the left list opens with it
-                            // highlighted; an empty list throws here.
-                            GameTypeBean.ListBean listBean = list.get(0);
-                            listBean.setSelect(true);
+                            // highlighted; an empty list has nothing to select.
+                            if (!list.isEmpty()) {
+                                GameTypeBean.ListBean listBean = list.get(0);
+                                listBean.setSelect(true);
+                            }
                             mIEranMoneyView.gameType(typeBean);
                         }
                     }
@@ -328,9 +330,11 @@ public class GamePresenter {
                 String dyAdId = detailUrl.substring(detailUrl.lastIndexOf("#/detail/") +9);
                 YwSDK_WebActivity.Companion.open(mContext, dyAdId);
             } else if (detailUrl.contains("h5.ads66.com") && detailUrl.contains("tasks/")) {//多游任务墙
-                // The id sits between "tasks/" (6 chars) and the first '?'; a URL with no '?'
-                // makes substring throw.
-                String dyAdId = detailUrl.substring(detailUrl.indexOf("tasks/") + 6, detailUrl.indexOf("?"));
+                // The id sits between "tasks/" (6 chars) and the following '?', or the end of the
+                // URL when there is no '?'.
+                int idStart = detailUrl.indexOf("tasks/") + 6;
+                int idEnd = detailUrl.indexOf("?", idStart);
+                String dyAdId = detailUrl.substring(idStart, idEnd < 0 ? detailUrl.length() : idEnd);
                 DyAdApi.getDyAdApi().jumpAdDetail(mContext, DeviceUtils.getMemberId(), dyAdId);
                 // The title bar color is set after the jump call.
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
