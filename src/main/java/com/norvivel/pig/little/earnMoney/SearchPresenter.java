@@ -149,8 +149,9 @@ public class SearchPresenter {
                 String dyAdId = detailUrl.substring(detailUrl.lastIndexOf("#/detail/") +9);
                 YwSDK_WebActivity.Companion.open(mContext, dyAdId);
             } else if (detailUrl.contains("h5.ads66.com") && detailUrl.contains("tasks/")) {//多游任务墙
-                // Needs a '?' after "tasks/", otherwise substring throws.
-                String dyAdId = detailUrl.substring(detailUrl.indexOf("tasks/") + 6, detailUrl.indexOf("?"));
+                // Takes what follows "tasks/" up to the query string, if there is one.
+                int queryIndex = detailUrl.indexOf("?");
+                String dyAdId = detailUrl.substring(detailUrl.indexOf("tasks/") + 6, queryIndex < 0 ? detailUrl.length() : queryIndex);
                 DyAdApi.getDyAdApi().jumpAdDetail(mContext, DeviceUtils.getMemberId(), dyAdId);
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
             } else {
