@@ -26,6 +26,7 @@ import com.norvivel.pig.little.widget.DividerItemDecoration;
 import com.norvivel.pig.little.widget.krv.BaseRecyclerView;
 import com.norvivel.pig.little.widget.krv.KRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,8 +82,8 @@ public class GameFragment extends BaseFragment implements IGameView {
 
             @Override
             public void onLoadMore() {
-                // page is advanced before the request is sent. If the request fails it is not
-                // rolled back, so the next load-more skips a page.
+                // page is advanced before the request is sent. If the request fails onError
+                // rolls it back, so the next load-more asks for the same page again.
                 page++;
                 mMoneyPresenter.getGameList(gameId, page);
             }
@@ -276,10 +277,14 @@ public class GameFragment extends BaseFragment implements IGameView {
             mIsPullRefresh = false;
             mRightRecyclerView.refreshComplete();
         }
+        if (page > 1) {
+            page--;
+            mRightRecyclerView.loadMoreComplete();
+        }
         if (TextUtils.equals(message, "无游戏")) {
             if (mRightAdapter != null) {
-                // Replaces the data with its own contents, so the shown list does not change.
-                mRightAdapter.replaceAll(mRightAdapter.getData());
+                // Clears the shown list.
+                mRightAdapter.replaceAll(new ArrayList<GameListBean.ListBean>());
             }
 
             // The error view is only shown on Android 10 (Q) and above.
