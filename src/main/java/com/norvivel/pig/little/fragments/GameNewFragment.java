@@ -256,6 +256,10 @@ public class GameNewFragment extends BaseFragment implements IGameView {
             mIsPullRefresh = false;
             mRightRecyclerView.refreshComplete();
         }
+        if (page > 1) {
+            page--;
+            mRightRecyclerView.loadMoreComplete();
+        }
         if (TextUtils.equals(msg, "无游戏")) {
             if (mRightAdapter != null) {
                 mRightAdapter.replaceAll(mRightAdapter.getData());
