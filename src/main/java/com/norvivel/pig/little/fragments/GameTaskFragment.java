@@ -113,5 +113,12 @@ public class GameTaskFragment extends BaseFragment implements IGameTaskView {
     @Override
     public void onError(String msg) {
         hideLoading();
+        if (mIsPullRefresh) {
+            mRecyclerView.refreshComplete();
+            mIsPullRefresh = false;
+        } else if (page > 1) {
+            page--;
+            mRecyclerView.loadMoreComplete();
+        }
     }
 }

@@ -93,6 +93,7 @@ public class GameTaskPresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mIGameTaskView.onError(e.getMessage());
                     }
                 });
     }
