@@ -557,7 +557,7 @@ public class HomeRedFragment extends BaseFragment implements IHomeView, View.OnC
     public void incentiveVideoShow(int flag, int isCountDown, long time) {
         boolean isShow = flag == 1;
         if (isShow) {
-            rlVideoShow.setVisibility(View.GONE);
+            rlVideoShow.setVisibility(View.VISIBLE);
             long currentTime = System.currentTimeMillis();
             long validEndTime = Math.abs(time - currentTime);
             if (isCountDown == 1) {
