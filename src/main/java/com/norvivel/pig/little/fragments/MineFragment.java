@@ -489,6 +489,10 @@ public class MineFragment extends BaseFragment implements IMineView, View.OnClic
     @Override
     public void onError(String message) {
         hideLoading();
+        if (isPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            isPullRefresh = false;
+        }
     }
 
     /**
