@@ -215,7 +215,7 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Cleared in getConfigSuccess; onError does not clear it or stop the spinner.
+                // Cleared in getConfigSuccess or onError, which also stop the spinner.
                 isPullRefresh = true;
                 mMinePresenter.getIndexInfo();
                 mMinePresenter.getMineConfigInfo();
@@ -435,6 +435,10 @@ public class MineNewFragment extends BaseFragment implements IMineView, View.OnC
     @Override
     public void onError(String message) {
         hideLoading();
+        if (isPullRefresh) {
+            mRefreshLayout.setRefreshing(false);
+            isPullRefresh = false;
+        }
     }
 
     @Override
