@@ -78,8 +78,8 @@ public class ScreenDetailFragment extends BaseFragment implements IScreenTaskVie
 
             @Override
             public void onLoadMore() {
-                // Advanced before the response; a failed load-more leaves page advanced, so the
-                // next attempt asks for the page after.
+                // Advanced before the response; a failed load-more steps page back in onError, so
+                // the next attempt asks for the same page again.
                 page++;
                 mPresenter.screenTaskInfo(page, mType);
             }
@@ -139,6 +139,13 @@ public class ScreenDetailFragment extends BaseFragment implements IScreenTaskVie
     @Override
     public void onError(String message) {
         hideLoading();
+        if (mIsPullRefresh) {
+            mRecyclerView.refreshComplete();
+            mIsPullRefresh = false;
+        } else if (page > 1) {
+            page--;
+            mRecyclerView.loadMoreComplete();
+        }
     }
 
     @Override

@@ -88,6 +88,7 @@ public class ScreenTaskPresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mIScreenTaskView.onError(e.getMessage());
                     }
                 });
     }
