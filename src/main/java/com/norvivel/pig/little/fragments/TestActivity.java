@@ -483,7 +483,8 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             mTitles.clear();
             if (gameDetailBeans.getCategoryList().size() > 0) {
                 for (int i = 0; i < gameDetailBeans.getCategoryList().size(); i++) {
-                    String substring = gameDetailBeans.getCategoryList().get(i).getCategoryName().substring(0, 4);
+                    String categoryName = gameDetailBeans.getCategoryList().get(i).getCategoryName();
+                    String substring = categoryName.substring(0, Math.min(4, categoryName.length()));
                     mTitles.add(substring);
                 }
                 initSelect();
@@ -502,6 +503,9 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.download_tv://下载
+                if (gameDetailBean == null) {
+                    break;
+                }
                 if (gameDetailBean.getStatus() == 0) {
                     ToastUtil.showLong(this, "您暂时不能参会，请去试玩其他游戏");
                     return;
