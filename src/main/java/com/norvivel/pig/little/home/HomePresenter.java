@@ -800,7 +800,7 @@ public class HomePresenter extends BasePresenter {
 
     public void openCashTask(HomeCashInfo.ListBean.TaskListBean listBean) {
         Log.e(TAG, "openWebActivity: " + listBean.getDetailUrl());
-        String detailUrl = listBean.getDetailUrl();
+        String detailUrl = listBean.getDetailUrl() == null ? "" : listBean.getDetailUrl();
         Integer haveDetail = listBean.getHaveDetail();//1有详情页.其他值没有
         long id = listBean.getId();
         Log.e(TAG, "进入--idididid----: " + id);
