@@ -58,7 +58,13 @@ public class TokenInterceptor implements Interceptor {
                 String encryptToken = AesEncryptUtil.subTokenSixteen(token);
                 // Synchronous call on the interceptor thread; an IOException here aborts the
                 // current request too.
-                retrofit2.Response<JSONObject> response = getActiveCall(token, encryptToken).execute();
+                retrofit2.Response<JSONObject> response;
+                try {
+                    response = getActiveCall(token, encryptToken).execute();
+                } catch (IOException e) {
+                    HnHttpClient.getInstance().setActiveDevice(false);
+                    throw e;
+                }
                 String newToken = handResponse(response, encryptToken);
                 // When activation yields no token, the request goes out with whatever
                 // hnauthorization header it already had.
