@@ -277,9 +277,10 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
                     Log.e("123==", "getIndexInfo+onSuccess: " + decryptData);
                     JSONObject jsonObject = JSONObject.parseObject(decryptData);
                     // The decrypted payload wraps the profile under "indexInfo". The result
-                    // updates the header views, but the mIndexInfo field keeps its old value.
+                    // updates the header views and replaces the mIndexInfo field.
                     JSONObject jsonObject1 = jsonObject.getJSONObject("indexInfo");
                     IndexInfo indexInfo = JSONObject.toJavaObject(jsonObject1, IndexInfo.class);
+                    mIndexInfo = indexInfo;
                     setAvatarAndName(indexInfo.getNickName(), indexInfo.getWechatAvatar());
                     mTvGold.setText(String.valueOf(indexInfo.getGold()));
                     id_user_tv.setText("ID：" + indexInfo.getMemberId());
@@ -328,6 +329,7 @@ public class MaJiaMineActivity extends BaseActivity implements View.OnClickListe
                             int gold = jsonObject.getIntValue("gold");
                             mTvGold.setText(String.valueOf(gold));
                             id_user_tv.setText("ID：" + jsonObject.getInteger("memberId"));
+                            getIndexInfo();
                             // The same event as after login is posted, so listeners refresh the
                             // balance shown elsewhere.
                             EventBus.getDefault().post("loginSuccess");
