@@ -305,8 +305,9 @@ public class TtqwActivity extends BaseActivity implements ITtquView,View.OnClick
 
     @Override
     public void onError(String error) {
-        // The error text is ignored. Only the loading view is cleared.
+        // The error text is ignored. The loading view and the swipe spinner are cleared.
         hideLoading();
+        mRefreshLayout.setRefreshing(false);
     }
 
     @Override
