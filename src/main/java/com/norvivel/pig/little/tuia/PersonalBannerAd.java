@@ -42,9 +42,9 @@ public class PersonalBannerAd {
                     mOxCustomerTm.adExposed();
                 }
                 // This runs even for an empty response, where parseObject may return null and
-                // getString would then throw.
+                // the handler then receives a null imageUrl.
                 JSONObject jsonObject = JSONObject.parseObject(s);
-                String imageUrl = jsonObject.getString("imageUrl");
+                String imageUrl = jsonObject != null ? jsonObject.getString("imageUrl") : null;
                 handler.complete(imageUrl);
             }
 
