@@ -21,8 +21,8 @@ public class RotateYAnimation extends Animation {
     public void initialize(int width, int height, int parentWidth, int parentHeight) {
         super.initialize(width, height, parentWidth, parentHeight);
         centerX = width / 2;
-        // centerY copies centerX, so the pivot sits on the vertical centre only for square views.
-        centerY = centerX;
+        // centerY is half the height, so the pivot sits on the vertical centre of the view.
+        centerY = height / 2;
         setInterpolator(new OvershootInterpolator());
 
     }
