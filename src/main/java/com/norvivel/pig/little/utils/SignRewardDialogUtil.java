@@ -89,7 +89,7 @@ public class SignRewardDialogUtil {
         if (TextUtils.equals(mSignRewardBean.getReward_type(), "0")) {
             if (mSignRewardBean.getMultiple() > 1) {
                 showGetGoldWithMultipleGoldReward();
-            } else if (!TextUtils.equals(mSignRewardBean.getExtra_num(), "0")) {
+            } else if (!TextUtils.isEmpty(mSignRewardBean.getExtra_num()) && !TextUtils.equals(mSignRewardBean.getExtra_num(), "0")) {
                 showGetGoldWithExtraGoldReward();
             } else {
                 showOnlyGetGoldReward();
