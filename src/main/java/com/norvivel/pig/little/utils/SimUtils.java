@@ -100,7 +100,12 @@ public class SimUtils {
         }
         /* 如果有权限才获取cell_location中的信息 */
         if (AppUtils.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION")) {
-            CellLocation location = tm.getCellLocation();
+            CellLocation location = null;
+            try {
+                location = tm.getCellLocation();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             if (location != null) {
                 int lac = 0;
                 int cid = 0;
