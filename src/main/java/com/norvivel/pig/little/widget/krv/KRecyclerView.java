@@ -54,6 +54,8 @@ public class KRecyclerView extends SwipeRefreshLayout implements SwipeRefreshLay
     public void onRefresh() {
         if (mRefreshEnabled && !mLoadMoreView.isLoading()) {
             callOnPullRefresh();
+        } else {
+            setRefreshing(false);
         }
     }
 
