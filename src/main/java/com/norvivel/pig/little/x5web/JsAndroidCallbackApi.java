@@ -763,7 +763,7 @@ public class JsAndroidCallbackApi {
             String value1 = data.substring(data.lastIndexOf("#/detail/")+9);//截取#/detail/后面的值
             YwSDK_WebActivity.Companion.open(context,value1);
         }else if (data.contains("h5.ads66.com") && data.contains("tasks/")){
-            String value1 = data.substring(data.indexOf("tasks/") + 6,data.indexOf("?"));//截取tasks/与?之间的值
+            String value1 = data.substring(data.indexOf("tasks/") + 6,data.indexOf("?") >= 0 ? data.indexOf("?") : data.length());//截取tasks/与?之间的值
             DyAdApi.getDyAdApi().jumpAdDetail(context, DeviceUtils.getMemberId(), value1);
             DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
         }else {
