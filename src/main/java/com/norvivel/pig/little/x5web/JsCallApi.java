@@ -467,7 +467,7 @@ public class JsCallApi {
                     context.startActivity(intent);
                 }
             } else if (mUrl.contains("h5.ads66.com") && mUrl.contains("tasks/")) {
-                String tempStr = mUrl.substring(mUrl.indexOf("tasks/") + 6, mUrl.indexOf("?"));
+                String tempStr = mUrl.indexOf("?") < 0 ? mUrl.substring(mUrl.indexOf("tasks/") + 6) : mUrl.substring(mUrl.indexOf("tasks/") + 6, mUrl.indexOf("?"));
                 DyAdApi.getDyAdApi().jumpAdDetail(context, DeviceUtils.getMemberId(), tempStr);
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
             } else {
@@ -1018,7 +1018,7 @@ public class JsCallApi {
             String tmpId = mUrl.substring(index + "#/detail/".length());
             YwSDK_WebActivity.Companion.open(context, tmpId);
         } else if (mUrl.contains("h5.ads66.com") && mUrl.contains("tasks/")) {
-            String tempStr = mUrl.substring(mUrl.indexOf("tasks/") + 6, mUrl.indexOf("?"));
+            String tempStr = mUrl.indexOf("?") < 0 ? mUrl.substring(mUrl.indexOf("tasks/") + 6) : mUrl.substring(mUrl.indexOf("tasks/") + 6, mUrl.indexOf("?"));
             DyAdApi.getDyAdApi().jumpAdDetail(context, DeviceUtils.getMemberId(), tempStr);
             DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
 
