@@ -122,6 +122,21 @@ public class YLAdEngineTest {
     }
 
     @Test
+    public void ownAdOnAPageThatNeverScrollsReportsItsShow() throws Exception {
+        List<Object> feed = videos(4);
+        new YLAdManager().attachEngineByName(AdName.MAGIC_CARD, feed);
+        MediaInfo info = (MediaInfo) feed.get(0);
+        final MagicEngine engine = (MagicEngine) info.getEngine(AdName.MAGIC_CARD.value);
+        engine.setGoodId(info.getGoods_id());
+        engine.request(container);
+        await(() -> shows(container, "Delivered in an hour"));
+        // the slot is on screen from the start; nothing scrolls
+        attach();
+        await(() -> rule.server().reports("ad_show") == 2);
+        assertEquals(AdState.RENDER_SUCCESS, engine.getState());
+    }
+
+    @Test
     public void feedSlotWithoutOwnAdIsPlacedByConfigAndFilledByAThirdPartySource() throws Exception {
         List<Object> feed = videos(8);
         new YLAdManager().insertEngineByName(AdName.FEED_VERTICAL, feed);
