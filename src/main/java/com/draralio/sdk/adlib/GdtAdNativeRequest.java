@@ -83,9 +83,11 @@ public class GdtAdNativeRequest {
         NativeUnifiedAD nad = new NativeUnifiedAD(mActivity, mAdEntity.getAdSource().getAppid(), mAdEntity.getAdSource().getPsid(), new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
-                // An empty result returns with neither success() nor fail(), so the caller gets no
-                // callback.
-                if (list == null || list.isEmpty()) return;
+                // An empty result is reported to the listener as a failure.
+                if (list == null || list.isEmpty()) {
+                    fail("no ad");
+                    return;
+                }
                 NativeUnifiedADData nativeUnifiedADData = list.get(0);
                 AdEntity.Material material = new AdEntity.Material();
                 material.setImg(nativeUnifiedADData.getImgUrl());
@@ -340,6 +342,7 @@ public class GdtAdNativeRequest {
             @Override
             public void onADLoaded(List<NativeExpressADView> adList) {
                 if (adList == null || adList.isEmpty()) {
+                    fail("no ad");
                     return;
                 }
                 // The express view draws its own content, so the material carries no image or
