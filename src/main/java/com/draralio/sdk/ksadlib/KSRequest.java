@@ -89,7 +89,7 @@ public class KSRequest {
                 @Override
                 public void onFeedAdLoad(List<KsFeedAd> list) {
                     // Only the first ad is used, and with no listener the result is dropped
-                    // silently. An empty or null list gives no callback at all.
+                    // silently. An empty or null list is reported through onAdEmpty.
                     if (listener != null && list != null && !list.isEmpty()) {
                         list.get(0).setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
                             @Override
@@ -117,6 +117,8 @@ public class KSRequest {
                         entity.setMaterials(materials);
                         list.get(0).setVideoSoundEnable(true);
                         listener.onSuccess(6, false, view, entity);
+                    } else if (listener != null) {
+                        listener.onAdEmpty(6, false, entity);
                     }
                 }
             });
@@ -234,6 +236,8 @@ public class KSRequest {
                         materials.add(material);
                         entity.setMaterials(materials);
                         listener.onSuccess(6, false, ksDrawAd.getDrawView(context), entity);
+                    } else if (listener != null) {
+                        listener.onAdEmpty(6, false, entity);
                     }
                 }
             });
@@ -287,7 +291,7 @@ public class KSRequest {
 
                 @Override
                 public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
-                    // Unlike feed and draw, an empty result is reported through onAdEmpty.
+                    // As for feed and draw, an empty result is reported through onAdEmpty.
                     if (list != null && list.size() > 0) {
                         KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder()
                                 .showLandscape(false)//竖屏
