@@ -116,21 +116,11 @@ public class JsBridge {
         material.setSubTitle(h5Down.subtitle);
         material.setDownloadUrl(h5Down.url);
 
-        HashMap<String, String> header = adEntity.getHeader();
+        final HashMap<String, String> header = adEntity.getHeader();
         header.put("X-Requested-With", mWebView.getContext().getPackageName());
         header.put("Accept", "*/*");
-        String url = mWebView.getUrl();
-        if (!TextUtils.isEmpty(url)) {
-            String host = FSString.getHost(url);
-            if (!TextUtils.isEmpty(host)) {
-                header.put("Origin", host);
-            }
-            header.put("Referer", url);
-        }
         header.put("Accept-Encoding", "gzip,deflate");
         header.put("Accept-Language", "zh-CN,zh;q=0.9,en-US;q=0.8,en;q=0.7");
-
-        adEntity.getExtraData().getDown().getHeader().putAll(header);
 
         material.setDownloadUrl(h5Down.getUrl());
         material.setTitle(h5Down.getTitle());
@@ -138,6 +128,16 @@ public class JsBridge {
         ExecutorUtil.instance.executeInMain(new Runnable() {
             @Override
             public void run() {
+                // The page's URL is read here, on the WebView's thread, not on the bridge's.
+                String url = mWebView.getUrl();
+                if (!TextUtils.isEmpty(url)) {
+                    String host = FSString.getHost(url);
+                    if (!TextUtils.isEmpty(host)) {
+                        header.put("Origin", host);
+                    }
+                    header.put("Referer", url);
+                }
+                adEntity.getExtraData().getDown().getHeader().putAll(header);
                 // 开始下载
                 YLAdJumpUtil.download(mWebView.getContext(), adEntity);
             }
