@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -168,6 +169,19 @@ public class YLAdEngineTest {
             assertEquals(alli, entityOf(engine).getAdBottom().getAlli());
             assertTrue(shows(container, "AD"));
         }
+    }
+
+    @Test
+    public void kuaishouSplashIsPlacedInTheSplashSlot() throws Exception {
+        AdConfigService.service.init(new Gson().fromJson("{\"data\":{\"ad_list\":[{\"position\":\"splash\",\"ad_ids\":[\"x\"],"
+                + "\"ad_bottom\":" + new Gson().toJson("{\"x\":[{\"alli\":3000,\"appid\":\"ks\",\"psid\":\"300001\"}]}") + "}]}}", YLAdConfigEntity.class));
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        final FrameLayout slot = new FrameLayout(host);
+        host.setContentView(slot);
+        final YLAdEngine engine = (YLAdEngine) AdEngineService.instance.createEngine(AdName.SPLASH);
+        engine.request(slot);
+        await(() -> shows(slot, "AD"));
+        assertEquals(3000, entityOf(engine).getAdBottom().getAlli());
     }
 
     @Test
