@@ -57,6 +57,7 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
     private SurfaceTexture mSavedSurfaceTexture;
     private LTextureView mTexture;
     private PlayData mLastPlayData;
+    private PlayData mPendingData;
     private IViewController mViewController;
     private IPlayerController mPlayerController;
     private IBusiness.RelateListener mRelateListener;
@@ -339,10 +340,12 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
         final String taskId = UUID.randomUUID().toString();
         data.setTaskId(taskId);
         isDestroyed = false;
+        mPendingData = data;
         ReporterEngine.instance().reportVideoClick(data, taskId);
         HttpProxy.getInstance().requestUrl(data.getVideoId(), new Result() {
             @Override
             public void call(PlayUrlList urlList) {
+                if (data != mPendingData) return;
                 // A null reply still leads to beginPlay, keeping whatever play list the data held
                 // before.
                 if (urlList != null) data.setPlayList(urlList.getBitrates());
@@ -359,6 +362,7 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
             return;
         }
         isDestroyed = false;
+        mPendingData = data;
         beginPlay(data);
     }
 
@@ -373,10 +377,12 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
         data.setTaskId(taskId);
         data.setTitle(info.getTitle());
         data.setStill(info.getImage());
+        mPendingData = data;
         ReporterEngine.instance().reportVideoClick(info, taskId);
         HttpProxy.getInstance().requestUrl(info.getVideo_id(), new Result() {
             @Override
             public void call(PlayUrlList urlList) {
+                if (data != mPendingData) return;
                 if (urlList != null) data.setPlayList(urlList.getBitrates());
                 beginPlay(data);
             }
@@ -407,13 +413,16 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
         // With butterPlay the last loaded data is replayed without a new URL request and is marked
         // to skip reporting. Its own play list and ids are reused, not those of info.
         if (butterPlay && mLastPlayData != null) {
+            mPendingData = mLastPlayData;
             mLastPlayData.setIgnoreReport(butterPlay);
             mPlayerController.reset();
             beginPlay(mLastPlayData);
         } else {
+            mPendingData = data;
             HttpProxy.getInstance().requestUrl(info.getVideo_id(), new Result() {
                 @Override
                 public void call(PlayUrlList urlList) {
+                    if (data != mPendingData) return;
                     if (urlList != null) data.setPlayList(urlList.getBitrates());
                     beginPlay(data);
                 }
