@@ -131,6 +131,21 @@ public class PlayerViewTest {
                 && server.server().reports("video_pause") == 1 && server.server().reports("video_play_tm") == 3);
     }
 
+    @Test
+    public void seekDragReleasedPastTheEdgeStillSeeks() throws Exception {
+        play("v05", 100000, -1);
+        View gesture = player.findViewById(R.id.player_gesture_ctrl_layout);
+        long t = SystemClock.uptimeMillis();
+        float y = gesture.getHeight() / 2f;
+        gesture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 80, y, 0));
+        gesture.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 140, y, 0));
+        gesture.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 80 + gesture.getWidth() / 2f, y, 0));
+        gesture.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, gesture.getWidth() + 40, y, 0));
+        idle();
+        assertEquals(60000, player.getPlayer().getCurrentPosition(), 1500);
+        assertFalse(shown(R.id.slide_seek_tv));
+    }
+
     private List<Integer> codes(Integer... of) {
         List<Integer> picked = new ArrayList<>(events);
         picked.retainAll(Arrays.asList(of));
