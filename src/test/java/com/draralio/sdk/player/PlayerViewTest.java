@@ -146,6 +146,22 @@ public class PlayerViewTest {
         assertFalse(shown(R.id.slide_seek_tv));
     }
 
+    @Test
+    public void playsAgainAfterRelease() throws Exception {
+        play("v01", 5000, -1);
+        assertTrue(player.release());
+
+        MediaInfo info = new MediaInfo();
+        info.setVideo_id("v02");
+        player.play(info);
+        SdkServerRule.await(() -> "v02".equals(player.getmLastPlayData().getVideoId()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(player.getmLastPlayData().getSelectedPlay().getUri()),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        assertTrue(player.findViewById(R.id.yl_player_container) != null);
+        surfaceReady();
+        assertTrue(player.isPlaying());
+    }
+
     private List<Integer> codes(Integer... of) {
         List<Integer> picked = new ArrayList<>(events);
         picked.retainAll(Arrays.asList(of));
