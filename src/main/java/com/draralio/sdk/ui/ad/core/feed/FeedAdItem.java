@@ -53,8 +53,7 @@ class FeedAdItem extends AbsAd {
         mtAdRequestImpl.requestAd(mAdEntity, new AdRequestListener() {
             @Override
             public void onSuccess(AdEntity adEntity) {
-                // A success after destroy is dropped, though a failure still runs the fallback
-                // chain.
+                // A result after destroy is dropped.
                 if (isCanceled) {
                     return;
                 }
@@ -65,6 +64,9 @@ class FeedAdItem extends AbsAd {
 
             @Override
             public void onFail(String msg, String adslot) {
+                if (isCanceled) {
+                    return;
+                }
                 getThirdAd(mWeakPreference.get(), mAdEntity);
             }
         });
