@@ -67,6 +67,9 @@ class LittleAdItem extends AbsAd {
             @Override
             public void onFail(String code, String msg) {
                 //自采请求失败，去第三方
+                if (isCanceled) {
+                    return;
+                }
                 requestFail(mWeakPreference.get(), mAdEntity);
             }
         });
