@@ -109,6 +109,17 @@ public class LegacyAdTest {
     }
 
     @Test
+    public void aFetchedConfigDropsTheSlotsThatOnlyTheCachedOneHad() throws Exception {
+        // the cached config has a banner slot; the server's config has none
+        BaseApp.set(app);
+        Preference.instance().putString(Item.PREF_AD_CONFIG, "{\"data\":{\"ad_list\":[{\"position\":\"banner\","
+                + "\"ad_ids\":[\"9901\"],\"ad_bottom\":\"{\\\"9901\\\":[{\\\"alli\\\":22,\\\"appid\\\":\\\"gdt-app-1\\\",\\\"psid\\\":\\\"gdt-express-1\\\"}]}\"}]}}");
+        startSdk();
+        SdkServerRule.await(() -> AdConfig.getInstance().getConfigByPos("pre_player") != null);
+        assertTrue(AdConfig.getInstance().requestAd(AdConstants.AD_BANNER_AD).isEmpty());
+    }
+
+    @Test
     public void feedSlotAsksTheServerThenFallsBackByAlliAndRenders() throws Exception {
         startSdk();
         List<Object> rows = new ArrayList<>();
