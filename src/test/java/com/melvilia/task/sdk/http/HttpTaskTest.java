@@ -73,6 +73,15 @@ public class HttpTaskTest {
     }
 
     @Test
+    public void resumeThatTheServerRefusesKeepsThePartThatIsThere() throws Exception {
+        File file = tmp.newFile();
+        Files.write(file.toPath(), Arrays.copyOf(APK, 8));
+        new HttpTask("DOWNLOAD", base + "/missing", file, null, callback()).start();
+        assertEquals("error 404", outcomes.poll(10, TimeUnit.SECONDS));
+        assertEquals("01234567", new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII));
+    }
+
+    @Test
     public void getOfAMissingPageIsAnError() throws Exception {
         new HttpTask("GET", base + "/missing", null, null, callback()).start();
         assertEquals("error 404", outcomes.poll(10, TimeUnit.SECONDS));
