@@ -165,9 +165,10 @@ public class GameTaskPresenter {
                 String substring = detailUrl.substring(detailUrl.lastIndexOf("#/detail/")+9);
                 YwSDK_WebActivity.Companion.open(mContext,substring);
             }else if (detailUrl.contains("h5.ads66.com") && detailUrl.contains("tasks/")){
-                // The id lies between "tasks/" (6 chars) and the first "?". With no "?", indexOf
-                // gives -1 and substring throws.
-                String substring = detailUrl.substring(detailUrl.indexOf("tasks/")+6 , detailUrl.indexOf("?"));
+                // The id lies between "tasks/" (6 chars) and the first "?", or the end when there
+                // is none.
+                int queryIndex = detailUrl.indexOf("?");
+                String substring = detailUrl.substring(detailUrl.indexOf("tasks/")+6 , queryIndex < 0 ? detailUrl.length() : queryIndex);
                 DyAdApi.getDyAdApi().jumpAdDetail(mContext, DeviceUtils.getMemberId(), substring);
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
 
