@@ -361,10 +361,10 @@ public class HomeRedPresenter extends BasePresenter {
                 String id1 = detailUrl.substring(detailUrl.lastIndexOf("#/detail/") + 9);
                 YwSDK_WebActivity.Companion.open(context, id1);
             } else if (detailUrl.contains("h5.ads66.com") && detailUrl.contains("tasks/")) {
-                // The ad id is the text between "tasks/" and the first "?"; a URL with "tasks/"
-                // but no "?" makes indexOf return -1 and substring throws. For ".../tasks/abc?x=1"
-                // the id is "abc".
-                String url = detailUrl.substring(detailUrl.indexOf("tasks/") + 6, detailUrl.indexOf("?"));
+                // The ad id is the text between "tasks/" and the first "?", or the end when there
+                // is none. For ".../tasks/abc?x=1" the id is "abc".
+                int queryIndex = detailUrl.indexOf("?");
+                String url = detailUrl.substring(detailUrl.indexOf("tasks/") + 6, queryIndex < 0 ? detailUrl.length() : queryIndex);
                 DyAdApi.getDyAdApi().jumpAdDetail(context, DeviceUtils.getMemberId(), url);
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
             } else {
