@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.norvivel.pig.little.login.CodeLoginActivity;
 import com.norvivel.pig.little.login.LoginActivity;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /** J2: the splash screen asks the server for the market key and opens that skin. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,20 @@ public class SplashActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(CodeLoginActivity.class.getName(), next(splash()).getComponent().getClassName());
+    }
+
+    @Test
+    public void deniedPermissionsStillLeadOnToSignIn() throws Exception {
+        server.app().market("other");
+        SplashActivity splash = splash();
+        await(() -> shadowOf(splash).getLastRequestedPermission() != null);
+        // the user denies all that the screen asks for
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked, denied);
+        // the app goes on to the sign-in screen
+        Screens.started(splash, CodeLoginActivity.class);
     }
 
     @Test
