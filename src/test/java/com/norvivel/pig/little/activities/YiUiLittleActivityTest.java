@@ -5,6 +5,8 @@ import com.draralio.sdk.ui.configs.LittleVideoConfig;
 import com.norvivel.pig.little.R;
 import com.norvivel.pig.little.Screens;
 import com.norvivel.pig.little.login.LoginTest;
+import com.norvivel.pig.little.retrofit.HttpResponse;
+import com.norvivel.pig.little.retrofit.HttpUtil;
 import com.norvivel.pig.little.server.AppServerRule;
 
 import org.junit.AfterClass;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static android.os.Looper.getMainLooper;
 import static com.draralio.sdk.server.SdkServerRule.await;
@@ -76,5 +79,49 @@ public class YiUiLittleActivityTest {
         await(little::isFinishing);
         assertEquals(5220, server.app().gold(token));
         assertTrue(little.isFinishing());
+    }
+
+    @Test
+    public void goldThatReachesTheDailyLimitExactlyIsStillCredited() throws Exception {
+        String token = LoginTest.signIn(server, "13800000003");
+        // 2990 of the day's 3000 gold already claimed
+        AtomicBoolean claimed = new AtomicBoolean();
+        HttpUtil.commitDraralioReward(2990, 0, new HttpResponse() {
+            @Override
+            public void onSuccess(Object response) {
+                claimed.set(true);
+            }
+
+            @Override
+            public void onFail(String msg) {
+            }
+        });
+        await(claimed::get);
+        assertEquals(4490, server.app().gold(token));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        YiUiLittleActivity little = Robolectric.buildActivity(YiUiLittleActivity.class).setup().get();
+        Field firstShow = YiUiLittleActivity.class.getDeclaredField("isFirstShowLittle");
+        firstShow.setAccessible(true);
+        await(() -> {
+            try {
+                return little.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null && !firstShow.getBoolean(little);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        OnPlayerCallBack player = LittleVideoConfig.getInstance().getPlayerCallBack();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
+        player.onStart("little", "v02", "");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
+        player.onStart("little", "v03", "");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
+        // past the top tier a circle gives the default 10 gold: 3000, the day's limit
+        assertEquals("+10", text(little.getWindow().getDecorView(), R.id.tv_reward));
+
+        little.onBackPressed();
+        assertNotNull(dialogWith(R.id.tv_get_gold_reward));
+        dialogWith(R.id.tv_get_gold_reward).findViewById(R.id.tv_get_gold_reward).performClick();
+        await(little::isFinishing);
+        assertEquals(4500, server.app().gold(token));
     }
 }
