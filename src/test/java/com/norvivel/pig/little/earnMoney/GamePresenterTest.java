@@ -50,4 +50,11 @@ public class GamePresenterTest {
         presenter.openGameDetail(game(0, ""));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aTaskWallLinkWithoutAQueryOpensTheWall() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new GamePresenter(activity, null).openGameDetail(game(0, "http://h5.ads66.com/tasks/4401"));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("4401"));
+    }
 }
