@@ -28,6 +28,7 @@ import com.norvivel.pig.little.widget.krv.BaseRecyclerView;
 import com.norvivel.pig.little.widget.krv.KRecyclerView;
 import com.ledong.lib.leto.Leto;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GameNewFragment extends BaseFragment implements IGameView {
@@ -262,7 +263,7 @@ public class GameNewFragment extends BaseFragment implements IGameView {
         }
         if (TextUtils.equals(msg, "无游戏")) {
             if (mRightAdapter != null) {
-                mRightAdapter.replaceAll(mRightAdapter.getData());
+                mRightAdapter.replaceAll(new ArrayList<GameListBean.ListBean>());
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 mErrorView.setVisibility(View.VISIBLE);
