@@ -249,7 +249,7 @@ public class HomeRedPresenter extends BasePresenter {
 
     public void openCashTask(HomeCashInfo.ListBean.TaskListBean listBean) {
         Log.e(TAG, "openWebActivity: " + listBean.getDetailUrl());
-        String detailUrl = listBean.getDetailUrl();
+        String detailUrl = listBean.getDetailUrl() == null ? "" : listBean.getDetailUrl();
         Integer haveDetail = listBean.getHaveDetail();
         long id = listBean.getId();
         Log.e(TAG, "进入--idididid----: " + id);
@@ -269,8 +269,7 @@ public class HomeRedPresenter extends BasePresenter {
         }
 
         // Reached both when detailUrl is non-empty and when it is empty but taskType is not "1";
-        // in the latter case detailUrl may be null or empty, and startsWith or allianceGame would
-        // fail on null.
+        // a null detailUrl was made empty above.
         if (TextUtils.equals("2", listBean.getTaskType())) {
             allianceGame(detailUrl, haveDetail, id);
         } else {
