@@ -133,6 +133,10 @@ public class FastTaskFragment extends BaseFragment implements IFastTaskView {
             mIsPullRefresh = false;
             mRecyclerView.refreshComplete();
         }
+        if (page > 1) {
+            page--;
+            mRecyclerView.loadMoreComplete();
+        }
     }
 
     @Override
