@@ -3,6 +3,7 @@ package com.norvivel.pig.little.fragments;
 import static com.norvivel.pig.little.Screens.await;
 import static com.norvivel.pig.little.Screens.awaitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J21: the own game detail, its task tabs, and the APK download that ends in the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +54,18 @@ public class TestActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getPackageName() + ".dandanFileProvider", install.getData().getAuthority());
         assertEquals("打开", ((android.widget.TextView) detail.findViewById(R.id.download_tv)).getText().toString());
+    }
+
+    @Test
+    public void downloadWithoutTheGamesDetailDoesNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.signIn(app, server.app(), "13800000001");
+        // game 2 has no own detail: the server answers 没有数据
+        TestActivity detail = Robolectric.buildActivity(TestActivity.class,
+                new Intent(app, TestActivity.class).putExtra("id", "2")).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        detail.findViewById(R.id.download_tv).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
