@@ -18,6 +18,7 @@ import java.util.Arrays;
 
 import static com.draralio.sdk.server.SdkServerRule.await;
 import static com.norvivel.pig.little.Screens.texts;
+import static com.norvivel.pig.little.activities.MainSkinsTest.dialogWith;
 import static com.norvivel.pig.little.activities.MainSkinsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,5 +51,24 @@ public class TtqwActivityTest {
         MaJiaMineActivity mine = Robolectric.buildActivity(MaJiaMineActivity.class, next).setup().get();
         await(() -> text(mine.getWindow().getDecorView(), R.id.tv_my_gold).equals("5200"));
         assertEquals("ID：100001", text(mine.getWindow().getDecorView(), R.id.id_user_tv));
+    }
+    @Test
+    public void afterAnExchangeTheExchangeDialogShowsTheNewBalance() throws Exception {
+        server.app().market("question_a");
+        String token = LoginTest.signIn(server, "13800000001");
+        TtqwActivity quiz = Robolectric.buildActivity(TtqwActivity.class).setup().get();
+        await(() -> text(quiz.getWindow().getDecorView(), R.id.tv_gold).equals("5200"));
+        quiz.findViewById(R.id.iv_mine).performClick();
+        MaJiaMineActivity mine = Robolectric.buildActivity(MaJiaMineActivity.class, shadowOf(quiz).getNextStartedActivity()).setup().get();
+        mine.findViewById(R.id.ll_gold_change).performClick();
+        View dialog = dialogWith(R.id.tv_change_gold_num).getWindow().getDecorView();
+        assertEquals("5200", text(dialog, R.id.tv_change_gold_num));
+        dialog.findViewById(R.id.tv_change_gold).performClick();
+        await(() -> server.app().gold(token) == 0 && text(mine.getWindow().getDecorView(), R.id.tv_my_gold).equals("0"));
+        // the exchange row opens the dialog again with the balance left, not the one before
+        await(() -> {
+            mine.findViewById(R.id.ll_gold_change).performClick();
+            return text(dialog, R.id.tv_change_gold_num).equals("0");
+        });
     }
 }
