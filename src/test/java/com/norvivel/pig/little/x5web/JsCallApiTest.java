@@ -17,6 +17,7 @@ import com.norvivel.pig.little.HnWebActivity;
 import com.norvivel.pig.little.R;
 import com.norvivel.pig.little.Screens;
 import com.norvivel.pig.little.ZjswApplication;
+import com.norvivel.pig.little.activities.MainSkinsTest;
 import com.norvivel.pig.little.activities.WebViewActivity;
 import com.norvivel.pig.little.fragments.TestActivity;
 import com.norvivel.pig.little.server.AppServerRule;
@@ -90,6 +91,15 @@ public class JsCallApiTest {
 
         dsCall("downloadApp", "\"http://static.example/gain@info2?id=f2\"", "cb");
         assertEquals("http://static.example/gain@info2?id=f2", started(page, HnWebActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void aGoldSignRecordWithoutExtraGoldOffersTheRewardAndClaimsIt() throws Exception {
+        // a day of the server's sign list as the page hands it on: gold, no multiple, no extra amount
+        dsCall("newSignReward", "{\"reward_type\":\"0\",\"num\":\"30\",\"callback_method\":\"signBack\"}", "cb");
+        await(() -> MainSkinsTest.dialogWith(R.id.tv_get_gold_reward) != null);
+        MainSkinsTest.dialogWith(R.id.tv_get_gold_reward).findViewById(R.id.tv_get_gold_reward).performClick();
+        await(() -> "javascript:refResh()".equals(web.getLastLoadedUrl()));
     }
 
     @Test
