@@ -298,8 +298,11 @@ public class TouTiaoEngine {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // Uses only the first ad, which matches setAdCount(1); an empty list would throw
-                // here.
+                // Uses only the first ad, which matches setAdCount(1); an empty list is an error.
+                if (list == null || list.isEmpty()) {
+                    if (listener != null) listener.onError(ylAd.getAdAlli(), ylAd, "no ad");
+                    return;
+                }
                 TTNativeExpressAd ttNativeExpressAd = list.get(0);
                 // The banner rotates every 30 seconds (30 * 1000 ms).
                 ttNativeExpressAd.setSlideIntervalTime(30 * 1000);
@@ -346,6 +349,10 @@ public class TouTiaoEngine {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
+                if (list == null || list.isEmpty()) {
+                    if (listener != null) listener.onError(ylAd.getAdAlli(), ylAd, "no ad");
+                    return;
+                }
                 final TTNativeExpressAd ttNativeExpressAd = list.get(0);
                 ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
