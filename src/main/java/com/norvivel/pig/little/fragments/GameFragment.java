@@ -230,8 +230,10 @@ public class GameFragment extends BaseFragment implements IGameView {
     public void gameType(GameTypeBean gameTypeBean) {
         //游戏分类
         mLeftAdapter.replaceAll(gameTypeBean.getList());
-        // Loads the first type's games right away. An empty type list throws here, and the first
-        // type is not marked as selected.
+        // Loads the first type's games right away; an empty type list has no games to load.
+        if (gameTypeBean.getList().isEmpty()) {
+            return;
+        }
         int gameTypeId = gameTypeBean.getList().get(0).getGameTypeId();
         gameId = gameTypeId;
         mMoneyPresenter.getGameList(gameId, page);

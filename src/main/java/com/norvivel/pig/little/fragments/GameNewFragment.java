@@ -215,6 +215,9 @@ public class GameNewFragment extends BaseFragment implements IGameView {
     @Override
     public void gameType(GameTypeBean bean) {
         mLeftAdapter.replaceAll(bean.getList());
+        if (bean.getList().isEmpty()) {
+            return;
+        }
         int firstData = bean.getList().get(0).getLetoTypeId();
         gameId = firstData;
         mMoneyPresenter.getGameList(firstData, page);
