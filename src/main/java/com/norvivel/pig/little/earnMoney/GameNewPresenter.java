@@ -342,9 +342,10 @@ public class GameNewPresenter {
                 String id = detailUrl.substring(detailUrl.lastIndexOf("#/detail/") + 9);
                 YwSDK_WebActivity.Companion.open(mContext, id);
             } else if (detailUrl.contains("h5.ads66.com") && detailUrl.contains("tasks/")) {
-                // The id sits between "tasks/" (6 characters) and the first "?". For example,
-                // ".../tasks/789?x=1" gives "789".
-                String id = detailUrl.substring(detailUrl.indexOf("tasks/") + 6, detailUrl.indexOf("?"));
+                // The id sits between "tasks/" (6 characters) and the first "?", or the end when
+                // there is none. For example, ".../tasks/789?x=1" gives "789".
+                int queryIndex = detailUrl.indexOf("?");
+                String id = detailUrl.substring(detailUrl.indexOf("tasks/") + 6, queryIndex < 0 ? detailUrl.length() : queryIndex);
                 DyAdApi.getDyAdApi().jumpAdDetail(mContext, DeviceUtils.getMemberId(), id);
                 // The title bar colour is set right after the detail jump is requested.
                 DyAdApi.getDyAdApi().setTitleBarColor(R.color.titlebg);
