@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.ylglide.Glide;
+import com.bumptech.glide.Glide;
 import com.draralio.sdk.common.util.FSScreen;
 import com.draralio.sdk.data.entity.PlayData;
 import com.draralio.sdk.player.R;
