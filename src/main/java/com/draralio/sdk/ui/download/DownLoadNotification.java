@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.draralio.sdk.common.download.Download;
 import com.draralio.sdk.common.util.ExecutorUtil;
 import com.draralio.sdk.common.util.FSDevice;
 import com.draralio.sdk.common.util.PhoneUtil;
@@ -68,12 +69,12 @@ public class DownLoadNotification {
             return;
         }
         // Built on a background executor, so the state is read again when the task runs and the
-        // update is skipped unless the state is 1.
+        // update is skipped unless the download is running.
         ExecutorUtil.instance.execute(new Runnable() {
             @Override
             public void run() {
                 // only refresh while the download is running
-                if (task.getDownload().getState() != 1) return;
+                if (task.getDownload().getState() != Download.STATE_RUNNING) return;
                 RemoteViews remoteViews = getView(task);
                 String des = "下载中：" + task.getDownload().getProgress() + "%，点击暂停";
                 remoteViews.setTextViewText(R.id.notify_des, des);
@@ -90,8 +91,8 @@ public class DownLoadNotification {
         if (notificationManager == null) {
             return;
         }
-        // Any state other than 1 is shown as paused and the progress bar is hidden.
-        boolean pause = task.getDownload().getState() != 1;
+        // Any state other than running is shown as paused and the progress bar is hidden.
+        boolean pause = task.getDownload().getState() != Download.STATE_RUNNING;
         RemoteViews remoteViews = getView(task);
 
         if (pause) {

@@ -16,6 +16,7 @@ import com.draralio.sdk.reprotlib.ReporterEngine;
 import com.draralio.sdk.ui.R;
 import com.draralio.sdk.ui.ad.AdUtils;
 import com.draralio.sdk.ui.ad.Adjump;
+import com.draralio.sdk.ui.ad.constant.AdConstants;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.ad.ylad.view.AdFrameLayout;
 import com.draralio.sdk.ui.configs.LittleVideoConfig;
@@ -214,7 +215,7 @@ public class LittleAdVideoUiView extends AdFrameLayout {
             if (entity != null) {
                 // Reports every tap with no once-only check, unlike the taps in LittleVideoUiView.
                 ReporterEngine.instance().reportAdClick(entity.getAdSlotId(), entity.getAdPos(),
-                        entity.getPosition(), entity.getReqId(), 202);
+                        entity.getPosition(), entity.getReqId(), AdConstants.ALLI_DIRECT);
                 Adjump.jumpOld(v.getContext(), v, entity, LittleAdVideoUiView.this);
             }
         }

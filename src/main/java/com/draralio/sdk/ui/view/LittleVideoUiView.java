@@ -16,6 +16,7 @@ import com.draralio.sdk.reprotlib.ReporterEngine;
 import com.draralio.sdk.ui.R;
 import com.draralio.sdk.ui.ad.AdUtils;
 import com.draralio.sdk.ui.ad.Adjump;
+import com.draralio.sdk.ui.ad.constant.AdConstants;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.ad.report.AdReport;
 import com.draralio.sdk.ui.ad.ylad.view.AdRelativeLayout;
@@ -116,7 +117,7 @@ public class LittleVideoUiView extends FrameLayout {
                     // happens either way.
                     if (adEntity.getReportEvent().getClick().getState() < 1){
                         ReporterEngine.instance().reportAdClick(adEntity.getAdSlotId(),adEntity.getAdPos(),
-                                adEntity.getPosition(),adEntity.getReqId(),202);
+                                adEntity.getPosition(),adEntity.getReqId(),AdConstants.ALLI_DIRECT);
                     }
                     Adjump.jumpOld(v.getContext(),v,adEntity,textAdContainer);
                 }
@@ -128,7 +129,7 @@ public class LittleVideoUiView extends FrameLayout {
                 if (adEntity != null) {
                     if (adEntity.getReportEvent().getClick().getState() < 1){
                         ReporterEngine.instance().reportAdClick(adEntity.getAdSlotId(),adEntity.getAdPos(),
-                                adEntity.getPosition(),adEntity.getReqId(),202);
+                                adEntity.getPosition(),adEntity.getReqId(),AdConstants.ALLI_DIRECT);
                     }
                     Adjump.jumpOld(v.getContext(), v, adEntity, imageAdContainer);
                 }
@@ -155,7 +156,7 @@ public class LittleVideoUiView extends FrameLayout {
         } else if (entity.getMaterials() != null && entity.getMaterials().size() > 0) {
             if (entity.getReportEvent().getShow().getState() < 1) {
                 ReporterEngine.instance().reportAdShow(entity.getAdSlotId(), entity.getAdPos(),
-                        entity.getPosition(), entity.getReqId(), 202);
+                        entity.getPosition(), entity.getReqId(), AdConstants.ALLI_DIRECT);
             }
             // Ad-source style "8" selects the image-ad layout; any other style, or no source, uses
             // the text layout.

@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.draralio.sdk.common.download.Download;
 import com.draralio.sdk.common.util.ExecutorUtil;
 import com.draralio.sdk.common.util.PhoneUtil;
 import com.draralio.sdk.ylad.R;
@@ -78,7 +79,7 @@ public class DownLoadNotification {
             @Override
             public void run() {
                 // only refresh while the download is running
-                if (task.getDownload().getState() != 1) {
+                if (task.getDownload().getState() != Download.STATE_RUNNING) {
                     return;
                 }
                 RemoteViews views = getView(task);
@@ -101,7 +102,7 @@ public class DownLoadNotification {
         }
 
         // State 1 is treated as running; every other state shows the paused text.
-        boolean isStart = task.getDownload().getState() == 1;
+        boolean isStart = task.getDownload().getState() == Download.STATE_RUNNING;
 
         RemoteViews views = getView(task);
         if (!isStart) {

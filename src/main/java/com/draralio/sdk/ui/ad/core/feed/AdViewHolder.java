@@ -51,7 +51,7 @@ public abstract class AdViewHolder extends RecyclerView.ViewHolder {
 
     public void updateState() {
         TextView desc = itemView.findViewById(R.id.tv_ad_desc);
-        if (desc != null && download != null && download.getState() == 1) {
+        if (desc != null && download != null && download.getState() == Download.STATE_RUNNING) {
             desc.setText("下载中：" + download.getProgress() + "%");
         }
     }

@@ -13,6 +13,7 @@ import com.draralio.sdk.common.util.FSScreen;
 import com.draralio.sdk.reprotlib.ReporterEngine;
 import com.draralio.sdk.ui.R;
 import com.draralio.sdk.ui.ad.Adjump;
+import com.draralio.sdk.ui.ad.constant.AdConstants;
 import com.draralio.sdk.ui.ad.core.AdSizeUtils;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.uibase.util.ImageLoader;
@@ -152,13 +153,13 @@ public class FeedRightImageHolder extends AdViewHolder {
             // The isAdShow flag makes the fallback show report fire once per entity, even if the
             // holder is bound again.
             if (!item.isAdShow()) {
-                ReporterEngine.instance().reportAdShow(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), 202);
+                ReporterEngine.instance().reportAdShow(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), AdConstants.ALLI_DIRECT);
                 item.setAdShow(true);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ReporterEngine.instance().reportAdClick(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), 202);
+                    ReporterEngine.instance().reportAdClick(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), AdConstants.ALLI_DIRECT);
                     Adjump.jumpOld(itemView.getContext(), v, adEntity, itemView);
                 }
             });

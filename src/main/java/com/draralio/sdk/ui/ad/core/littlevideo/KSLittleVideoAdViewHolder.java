@@ -12,6 +12,7 @@ import com.draralio.sdk.common.util.FSScreen;
 import com.draralio.sdk.reprotlib.ReporterEngine;
 import com.draralio.sdk.ui.R;
 import com.draralio.sdk.ui.ad.Adjump;
+import com.draralio.sdk.ui.ad.constant.AdConstants;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.ad.report.AdReport;
 import com.draralio.sdk.uibase.ui.adapter.viewholder.ItemViewHolder;
@@ -73,7 +74,7 @@ public class KSLittleVideoAdViewHolder extends ItemViewHolder<AdEntity, KSLittle
         }else {
             // The show is reported here only when no ad view exists; registerInteraction is
             // expected to handle its own reporting.
-            ReporterEngine.instance().reportAdShow(adEntity.getAdSlotId(), adEntity.getAdPos(), adEntity.getPosition(), adEntity.getReqId(), 202);
+            ReporterEngine.instance().reportAdShow(adEntity.getAdSlotId(), adEntity.getAdPos(), adEntity.getPosition(), adEntity.getReqId(), AdConstants.ALLI_DIRECT);
         }
         // When the ad view took over interaction its content replaces the cover, so the cover is
         // hidden and gets no click listener.
@@ -116,7 +117,7 @@ public class KSLittleVideoAdViewHolder extends ItemViewHolder<AdEntity, KSLittle
 
         private void jumpAd(View v) {
             AdEntity adData = holder.adEntity;
-            ReporterEngine.instance().reportAdClick(adData.getAdSlotId(), adData.getAdPos(), adData.getPosition(), adData.getReqId(), 202);
+            ReporterEngine.instance().reportAdClick(adData.getAdSlotId(), adData.getAdPos(), adData.getPosition(), adData.getReqId(), AdConstants.ALLI_DIRECT);
             Adjump.jumpOld(v.getContext(), v, adData, holder.itemView);
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.draralio.sdk.ui.ad.constant.AdConstants;
 import com.draralio.sdk.ui.ad.core.AbsAd;
 import com.draralio.sdk.ui.ad.core.AbsAdView;
 import com.draralio.sdk.ui.ad.core.listener.AdListener;
@@ -123,7 +124,7 @@ class LittleAdItem extends AbsAd {
         if (activity == null) return;
         // No source, or source type 202, ends the chain: the listener gets both onNoAD forms, the
         // text reason and the slot id with entity.
-        if (adSource == null || adSource.getAlli() == 202) {
+        if (adSource == null || adSource.getAlli() == AdConstants.ALLI_DIRECT) {
             if (mAdListener != null) {
                 mAdListener.onNoAD("requestGet mt little ad: "
                         + adEntity.getAdSlotId() + " fail");

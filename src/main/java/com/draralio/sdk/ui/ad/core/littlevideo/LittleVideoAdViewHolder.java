@@ -17,6 +17,7 @@ import com.draralio.sdk.reprotlib.ReporterEngine;
 import com.draralio.sdk.ui.R;
 import com.draralio.sdk.ui.ad.AdUtils;
 import com.draralio.sdk.ui.ad.Adjump;
+import com.draralio.sdk.ui.ad.constant.AdConstants;
 import com.draralio.sdk.ui.ad.core.sdk.AdGDTView;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.ad.report.AdReport;
@@ -139,7 +140,7 @@ public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVide
         } else {
             // Without an ad view this holder reports the show itself and handles clicks through
             // the double-like listener; isReg is false so the cover image stays visible.
-            ReporterEngine.instance().reportAdShow(adEntity.getAdSlotId(),adEntity.getAdPos(),adEntity.getPosition(),adEntity.getReqId(), 202);
+            ReporterEngine.instance().reportAdShow(adEntity.getAdSlotId(),adEntity.getAdPos(),adEntity.getPosition(),adEntity.getReqId(), AdConstants.ALLI_DIRECT);
             holder.littleVideoUiView.setVisibility(View.VISIBLE);
             setLittleVideoData(holder, adEntity);
             isReg = false;
@@ -186,7 +187,7 @@ public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVide
                     ReporterEngine.instance().reportAdClick(holder.adEntity.getAdSlotId(),
                             holder.adEntity.getAdPos(),
                             holder.adEntity.getPosition(),
-                            holder.adEntity.getReqId(), 202);
+                            holder.adEntity.getReqId(), AdConstants.ALLI_DIRECT);
                     //点击了视频无视频没点穿
                     Adjump.jumpOld(holder.littleVideoUiView.getContext(), holder.littleVideoUiView, holder.adEntity, holder.itemView);
                 }
@@ -203,7 +204,7 @@ public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVide
                     ReporterEngine.instance().reportAdClick(holder.adEntity.getAdSlotId(),
                             holder.adEntity.getAdPos(),
                             holder.adEntity.getPosition(),
-                            holder.adEntity.getReqId(), 202);
+                            holder.adEntity.getReqId(), AdConstants.ALLI_DIRECT);
                     //点击了视频无视频没点穿
                     Adjump.jumpOld(holder.littleVideoUiView.getContext(), holder.littleVideoUiView, holder.adEntity, holder.itemView);
                 }
@@ -239,7 +240,7 @@ public class LittleVideoAdViewHolder extends ItemViewHolder<AdEntity, LittleVide
             ReporterEngine.instance().reportAdClick(holder.adEntity.getAdSlotId(),
                     holder.adEntity.getAdPos(),
                     holder.adEntity.getPosition(),
-                    holder.adEntity.getReqId(), 202);
+                    holder.adEntity.getReqId(), AdConstants.ALLI_DIRECT);
             Adjump.jumpOld(v.getContext(), v, adEntity, holder.itemView);
         }
     }

@@ -80,7 +80,7 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
         if(!hasAd(position)){
             // Reports empty with code 202 and isReq true, then destroys the engine. A caller must
             // reset() before this engine can request again.
-            innerListener.onAdEmpty(202,true,new AdEntity());
+            innerListener.onAdEmpty(AdConstants.ALLI_DIRECT,true,new AdEntity());
             onDestroy();
             return;
         }
@@ -263,7 +263,7 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                 // tried through a third-party SDK first. Only when that sends nothing (0) does it
                 // move on to the next source, so a -1 (no view) ends quietly with no error to the
                 // listener.
-                if (pos == 202) {
+                if (pos == AdConstants.ALLI_DIRECT) {
                     if (requestThirdAD(entity) == 0) {
                         AdSource source = entity.getNextSource();
                         // The next source is skipped when it equals the first or the current one.
@@ -306,7 +306,7 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                     public void run() {
                         if (view != null && view.get() != null && view.get() instanceof AdContainerView) {
                             setSize(entity,(AdContainerView) view.get());
-                            ReporterEngine.instance().reportAdShow(entity.getAdSlotId(),entity.getAdPos(),entity.getPosition(),entity.getReqId(),202);
+                            ReporterEngine.instance().reportAdShow(entity.getAdSlotId(),entity.getAdPos(),entity.getPosition(),entity.getReqId(),AdConstants.ALLI_DIRECT);
                             AdReport.getInstance().reportAdShow(entity);
                         }
                     }
@@ -323,7 +323,7 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                 if(listener != null){
                     listener.onClick(pos, isReq, entity);
                 }
-                ReporterEngine.instance().reportAdClick(entity.getAdSlotId(),entity.getAdPos(),entity.getPosition(),entity.getReqId(),202);
+                ReporterEngine.instance().reportAdClick(entity.getAdSlotId(),entity.getAdPos(),entity.getPosition(),entity.getReqId(),AdConstants.ALLI_DIRECT);
                 AdReport.getInstance().reportAdClick(entity,false);
             }
 
