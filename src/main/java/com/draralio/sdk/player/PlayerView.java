@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import com.draralio.sdk.common.util.FSLogcat;
 import com.draralio.sdk.common.util.FSScreen;
 import com.draralio.sdk.data.entity.MediaInfo;
-import com.draralio.sdk.data.entity.Play;
 import com.draralio.sdk.data.entity.PlayData;
 import com.draralio.sdk.data.entity.PlayUrlList;
 import com.draralio.sdk.player.controller.IBusiness;
@@ -448,7 +447,7 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
         // from the previous video does not leak into the new one.
         mPlayerController.release();
         try {
-            FSLogcat.e(TAG, "real play " + data.getVideoId() + " " + ((Play) data.getPlayList().get(0)).getUri());
+            FSLogcat.e(TAG, "real play " + data.getVideoId() + " " + data.getPlayList().get(0).getUri());
         } catch (Throwable ignored) {
         }
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);

@@ -14,8 +14,7 @@ public class PlayBufferingView extends AbstractPlayView {
     @Override
     protected View initViews(ViewGroup root) {
         LayoutInflater.from(mContext).inflate(R.layout.yl_mp_layout_control_view_buffering, root);
-        View view = root.findViewById(R.id.player_buffering_ctrl_layout);
-        return view;
+        return root.findViewById(R.id.player_buffering_ctrl_layout);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class CpVideoViewHolder extends ItemViewHolder<MediaInfo, CpVideoViewHold
         ViewGroup.LayoutParams layoutParams = holder.cover.getLayoutParams();
         // Cover is one third of the screen width with a 1.46 height ratio, e.g. a 1080px screen
         // gives 360 x 525 (360 * 1.46 = 525.6, truncated).
-        int w = (int) (FSScreen.getScreenWidth(holder.cover.getContext()) / 3);
+        int w = FSScreen.getScreenWidth(holder.cover.getContext()) / 3;
         layoutParams.width = w;
         layoutParams.height = (int) (w * 1.46);
         holder.cover.setLayoutParams(layoutParams);

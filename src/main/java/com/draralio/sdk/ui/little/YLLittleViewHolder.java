@@ -131,7 +131,7 @@ public class YLLittleViewHolder extends BaseViewHolder<MediaInfo> {
 
         if (id == R.id.yl_payload_like) {
             mUiView.setLike(data.isLike());
-            mUiView.setLikeCount(((MediaInfo) data).getLike_num());
+            mUiView.setLikeCount(data.getLike_num());
         } else if (id == R.id.yl_payload_comment) {
             mUiView.setCommentCount(data.getComment_num());
         } else if (id == R.id.yl_payload_follow) {

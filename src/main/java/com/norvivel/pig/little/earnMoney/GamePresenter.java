@@ -159,7 +159,7 @@ public class GamePresenter {
                 ImageView iv_image = (ImageView) holder.getView(R.id.iv_image);
                 FrameLayout flItem = (FrameLayout) holder.getView(R.id.fl_item);
                 TextView tvLeftValue = (TextView) holder.getView(R.id.tv_left_value);
-                View viewLine = (View) holder.getView(R.id.view_line);
+                View viewLine = holder.getView(R.id.view_line);
                 ImageView ivGameBg = (ImageView) holder.getView(R.id.iv_game_bg);
                 // The "游" category always shows the extra background image; others hide it.
                 if ("游".equals(listBean.getTypeName())) {

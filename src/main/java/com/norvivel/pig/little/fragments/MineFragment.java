@@ -204,7 +204,7 @@ public class MineFragment extends BaseFragment implements IMineView, View.OnClic
         // On the first call (type 0) the rotation resumes from the stored index. Later calls in
         // the same fragment advance it by one.
         if (type == 0) {
-            type = (int) SharedPreferencesUtils.getInstance(ApplicationUtil.getInstance().getApplicationContext()).getInt(keyBanner, 0);
+            type = SharedPreferencesUtils.getInstance(ApplicationUtil.getInstance().getApplicationContext()).getInt(keyBanner, 0);
         } else {
             type = type + 1;
         }

@@ -829,7 +829,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 double num = soFarBytes;
                 double total = totalBytes;
-                double percent = (double) ((num / total) * 100);
+                double percent = (num / total) * 100;
                 android.util.Log.e("DialogFragment", "progress: " + soFarBytes);
                 sendBroadcastReceiver((int) percent, tagId);
             }

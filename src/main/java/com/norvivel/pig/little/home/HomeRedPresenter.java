@@ -727,7 +727,7 @@ public class HomeRedPresenter extends BasePresenter {
             @Override
             protected void convert(ViewHolder viewHolder, HomeDiamondInfo.ListBean listBean, int position) {
                 ImageView iv_type_icon = (ImageView) viewHolder.getView(R.id.iv_type_icon);
-                View item_line = (View) viewHolder.getView(R.id.item_line);
+                View item_line = viewHolder.getView(R.id.item_line);
                 Glide.with(context)
                         .load(listBean.getHomeImg())
                         .into(iv_type_icon);
@@ -867,7 +867,7 @@ public class HomeRedPresenter extends BasePresenter {
             @Override
             protected void convert(ViewHolder viewHolder, HomeLetoInfo.ListBean listBean, int position) {
                 ImageView iv_type_icon = (ImageView) viewHolder.getView(R.id.iv_type_icon);
-                View item_line = (View) viewHolder.getView(R.id.item_line);
+                View item_line = viewHolder.getView(R.id.item_line);
                 Glide.with(context)
                         .load(listBean.getHomeImg())
                         .into(iv_type_icon);

@@ -122,7 +122,7 @@ public class PartFeaturePresenter extends BasePresenter {
                         .append(listBean.getWorkTimes()).append("|")
                         .append(listBean.getLimitCondition()).toString());
 
-                View line = (View) holder.getView(R.id.line);
+                View line = holder.getView(R.id.line);
                 // Hides the divider only under the last row. Recycled holders need the explicit
                 // VISIBLE branch, or a view reused from the last slot would keep its divider
                 // hidden.
