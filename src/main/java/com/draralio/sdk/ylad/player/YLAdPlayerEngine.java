@@ -111,11 +111,11 @@ public class YLAdPlayerEngine {
         });
         mPlayerView.setOnPlayerStateChanged(new OnPlayerStateChanged() {
             @Override
-            public void onStateChanged(YLPlayerView player, PlayerState playerState, PlayerState playerState1) {
+            public void onStateChanged(YLPlayerView player, PlayerState oldState, PlayerState newState) {
                 if (stateCallBack != null) {
-                    stateCallBack.onStateChanged(player, playerState, playerState1);
+                    stateCallBack.onStateChanged(player, oldState, newState);
                 }
-                if (playerState1 == PlayerState.START) {
+                if (newState == PlayerState.START) {
                     if (nowAdAdapter != null) {
                         nowAdAdapter.onStart();
                     }
@@ -138,7 +138,7 @@ public class YLAdPlayerEngine {
                     if (null != listener) {
                         listener.onVideoStart(202, true, mAdEntity);
                     }
-                } else if (playerState1 == PlayerState.RESUME) {
+                } else if (newState == PlayerState.RESUME) {
                     if (mAdEntity == null || mAdEntity.getExtraData() == null || mAdEntity.getExtraData().getPlay() == null)
                         return;
                     mAdEntity.getAdReportParams().videoTime = getDuration();
@@ -151,7 +151,7 @@ public class YLAdPlayerEngine {
                     if (null != listener) {
                         listener.onVideoResume(202, true, mAdEntity);
                     }
-                } else if (playerState1 == PlayerState.PAUSE) {
+                } else if (newState == PlayerState.PAUSE) {
                     if (mAdEntity == null || mAdEntity.getExtraData() == null || mAdEntity.getExtraData().getPlay() == null)
                         return;
                     mAdEntity.getAdReportParams().videoTime = getDuration();
@@ -163,7 +163,7 @@ public class YLAdPlayerEngine {
                     if (null != listener) {
                         listener.onVideoPause(202, true, mAdEntity);
                     }
-                } else if (playerState1 == PlayerState.COMPLETE) {
+                } else if (newState == PlayerState.COMPLETE) {
                     // Hidden before the null check so the cover comes back even when nothing is
                     // reported.
                     hidePlayer();
@@ -181,7 +181,7 @@ public class YLAdPlayerEngine {
                         listener.onVideoComplete(202, true, mAdEntity);
                     }
                     hidePlayer();
-                } else if (playerState1 == PlayerState.ERROR) {
+                } else if (newState == PlayerState.ERROR) {
                     if (mAdEntity == null || mAdEntity.getExtraData() == null || mAdEntity.getExtraData().getPlay() == null)
                         return;
                     AdReport.getInstance().reportVideoFail(mAdEntity, false);
@@ -189,7 +189,7 @@ public class YLAdPlayerEngine {
                         listener.onVideoError(202, true, mAdEntity);
                     }
                     hidePlayer();
-                } else if (playerState1 == PlayerState.PREPARED) {
+                } else if (newState == PlayerState.PREPARED) {
                     if (nowAdAdapter != null) {
                         nowAdAdapter.onPrepared();
                     }
