@@ -94,17 +94,22 @@ public class YLAdEngineTest {
                 + "\"ad_bottom\":" + new Gson().toJson(json) + "}]}}", YLAdConfigEntity.class));
     }
 
-    @Test
-    public void ownAdIsRenderedReportsShowAndClickAndOpensItsPage() throws Exception {
+    /** The magic card of a feed's first video, requested into the container and shown. */
+    private MagicEngine showMagicCard() throws InterruptedException {
         List<Object> feed = videos(4);
-        YLAdManager manager = new YLAdManager();
-        manager.attachEngineByName(AdName.MAGIC_CARD, feed);
+        new YLAdManager().attachEngineByName(AdName.MAGIC_CARD, feed);
         // as YLLittleViewHolder binds a video: the card engine with the video's goods id
         MediaInfo info = (MediaInfo) feed.get(0);
-        final MagicEngine engine = (MagicEngine) info.getEngine(AdName.MAGIC_CARD.value);
+        MagicEngine engine = (MagicEngine) info.getEngine(AdName.MAGIC_CARD.value);
         engine.setGoodId(info.getGoods_id());
         engine.request(container);
         await(() -> shows(container, "Delivered in an hour"));
+        return engine;
+    }
+
+    @Test
+    public void ownAdIsRenderedReportsShowAndClickAndOpensItsPage() throws Exception {
+        MagicEngine engine = showMagicCard();
         attach();
 
         // the list scrolls the slot into view (what the window does after a scroll)
@@ -124,13 +129,7 @@ public class YLAdEngineTest {
 
     @Test
     public void ownAdOnAPageThatNeverScrollsReportsItsShow() throws Exception {
-        List<Object> feed = videos(4);
-        new YLAdManager().attachEngineByName(AdName.MAGIC_CARD, feed);
-        MediaInfo info = (MediaInfo) feed.get(0);
-        final MagicEngine engine = (MagicEngine) info.getEngine(AdName.MAGIC_CARD.value);
-        engine.setGoodId(info.getGoods_id());
-        engine.request(container);
-        await(() -> shows(container, "Delivered in an hour"));
+        MagicEngine engine = showMagicCard();
         // the slot is on screen from the start; nothing scrolls
         attach();
         await(() -> rule.server().reports("ad_show") == 2);

@@ -48,28 +48,10 @@ public class YiUiLittleActivityTest {
     @Test
     public void watchingLittleVideosEarnsGoldThatTheServerCredits() throws Exception {
         String token = LoginTest.signIn(server, "13800000001");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        YiUiLittleActivity little = Robolectric.buildActivity(YiUiLittleActivity.class).setup().get();
-        // the SDK's feed plays its first video and tells the screen through the player callback
-        Field firstShow = YiUiLittleActivity.class.getDeclaredField("isFirstShowLittle");
-        firstShow.setAccessible(true);
-        await(() -> {
-            try {
-                return little.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null && !firstShow.getBoolean(little);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        YiUiLittleActivity little = startLittle();
         // the own ad card of the ad config that the SDK fetched at the application's start
         await(() -> Screens.texts(little.getWindow().getDecorView()).contains("Delivered in an hour"));
-        OnPlayerCallBack player = LittleVideoConfig.getInstance().getPlayerCallBack();
-        // each video counts for the server's effective time (10 s); a circle (30 s) takes three
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
-        player.onStart("little", "v02", "");
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
-        player.onStart("little", "v03", "");
-        // the third video's timer ends at the moment the circle does
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
+        watchACircle();
         // 0 gold so far today: the tier up to 300 gold gives 20 a circle
         assertEquals("+20", text(little.getWindow().getDecorView(), R.id.tv_reward));
 
@@ -98,6 +80,20 @@ public class YiUiLittleActivityTest {
         });
         await(claimed::get);
         assertEquals(4490, server.app().gold(token));
+        YiUiLittleActivity little = startLittle();
+        watchACircle();
+        // past the top tier a circle gives the default 10 gold: 3000, the day's limit
+        assertEquals("+10", text(little.getWindow().getDecorView(), R.id.tv_reward));
+
+        little.onBackPressed();
+        assertNotNull(dialogWith(R.id.tv_get_gold_reward));
+        dialogWith(R.id.tv_get_gold_reward).findViewById(R.id.tv_get_gold_reward).performClick();
+        await(little::isFinishing);
+        assertEquals(4500, server.app().gold(token));
+    }
+
+    /** Starts the screen and waits until the SDK's feed plays its first video and tells the screen through the player callback. */
+    private static YiUiLittleActivity startLittle() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         YiUiLittleActivity little = Robolectric.buildActivity(YiUiLittleActivity.class).setup().get();
         Field firstShow = YiUiLittleActivity.class.getDeclaredField("isFirstShowLittle");
@@ -109,19 +105,17 @@ public class YiUiLittleActivityTest {
                 throw new AssertionError(e);
             }
         });
+        return little;
+    }
+
+    /** Each video counts for the server's effective time (10 s); a circle (30 s) takes three. */
+    private static void watchACircle() {
         OnPlayerCallBack player = LittleVideoConfig.getInstance().getPlayerCallBack();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
         player.onStart("little", "v02", "");
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
         player.onStart("little", "v03", "");
+        // the third video's timer ends at the moment the circle does
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
-        // past the top tier a circle gives the default 10 gold: 3000, the day's limit
-        assertEquals("+10", text(little.getWindow().getDecorView(), R.id.tv_reward));
-
-        little.onBackPressed();
-        assertNotNull(dialogWith(R.id.tv_get_gold_reward));
-        dialogWith(R.id.tv_get_gold_reward).findViewById(R.id.tv_get_gold_reward).performClick();
-        await(little::isFinishing);
-        assertEquals(4500, server.app().gold(token));
     }
 }
