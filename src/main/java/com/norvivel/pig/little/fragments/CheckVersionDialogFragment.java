@@ -225,6 +225,8 @@ public class CheckVersionDialogFragment extends DialogFragment implements View.O
 
             @Override
             protected void completed(BaseDownloadTask baseDownloadTask) {
+                // A dialog closed meanwhile has no activity to start the installer from.
+                if (!isAdded()) return;
                 mIsDownloading = false;
                 mUpdateOkButton.setText("安装");
                 mUpdateOkButton.setVisibility(View.VISIBLE);
@@ -238,6 +240,10 @@ public class CheckVersionDialogFragment extends DialogFragment implements View.O
 
             @Override
             protected void error(BaseDownloadTask baseDownloadTask, Throwable e) {
+                // The button comes back, so the download can be tried again or the dialog closed.
+                mIsDownloading = false;
+                mUpdateOkButton.setVisibility(View.VISIBLE);
+                mNumberProgressBar.setVisibility(View.GONE);
             }
 
             @Override
