@@ -40,18 +40,24 @@ public class GameItemFragment extends Fragment {
     private  int i;
     private String name;
 
-    /**
-     * Android re-creates fragments through a no-argument constructor. This class only has this
-     * constructor, so it can fail to be restored after the process is killed.
-     */
+    /** Android re-creates fragments through this constructor; the arguments keep activation and i. */
+    public GameItemFragment() {
+    }
+
     public GameItemFragment(int activation,int i) {
         this.activation=activation;
         this.i=i;
+        Bundle args = new Bundle();
+        args.putInt("activation", activation);
+        args.putInt("i", i);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        activation = getArguments().getInt("activation");
+        i = getArguments().getInt("i");
         view = inflater.inflate(R.layout.test_fragment_acty, container, false);
         initView();
         return view;
