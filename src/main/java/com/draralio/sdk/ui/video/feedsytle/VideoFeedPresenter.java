@@ -159,9 +159,9 @@ public class VideoFeedPresenter implements VideoPlayerContract.Presenter {
             @Override
             public void onSuccess(AdEntity adEntity) {
                 super.onSuccess(adEntity);
-                // An ad position past the end is dropped. Exactly at the end it is appended.
-                // Inside the list it only replaces an existing AdEntity, and never displaces a
-                // media item.
+                // An ad position past the end is dropped. Exactly at the end it is appended and
+                // reported as an insert. Inside the list it only replaces an existing AdEntity, a
+                // change of the list, and never displaces a media item.
                 if (adEntity.getPosition() > mList.size()) return;
                 int position = adEntity.getPosition();
                 if (adEntity.getPosition() == mList.size()) {
@@ -169,9 +169,10 @@ public class VideoFeedPresenter implements VideoPlayerContract.Presenter {
                 } else {
                     if (mList.get(position) instanceof AdEntity) {
                         mList.set(position, adEntity);
+                        mView.notifyDataSetChanged();
                     }
+                    return;
                 }
-                // This is reported as an insert even when an existing ad was replaced.
                 mView.notifyItemInsert(position);
             }
 
