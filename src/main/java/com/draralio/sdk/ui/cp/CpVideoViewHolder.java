@@ -32,8 +32,7 @@ public class CpVideoViewHolder extends ItemViewHolder<MediaInfo, CpVideoViewHold
     public InnerViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int oritation) {
         View view = View.inflate(parent.getContext(), R.layout.yl_cpdetail_holder, null);
         InnerViewHolder holder = new InnerViewHolder(view);
-        // Every created holder's listener is added here and never removed in this class, so each
-        // one stays reachable from MemoryCache.
+        // MemoryCache holds the listener weakly, so it goes with the holder.
         MemoryCache.getInstance().addListener(holder.cacheListener);
         return holder;
     }
