@@ -308,9 +308,10 @@ public class RewardVideoAd {
         public void onVideoError() {
             Log.e(TAG, "穿山甲----onVideoError");
             // 播放失败后，再加载下一个广告
+            // The next ad is loaded once; the flag, set after that load, stops loadAd for later errors.
             if (!mInitAd) {
-                mIsErrorReLoad = true;
                 loadAd();
+                mIsErrorReLoad = true;
             }
         }
 
