@@ -72,8 +72,7 @@ public class LittleMVideoAd
         {
             String adPos;
             count = 0;
-            // Scans from the end to find the most recent "magic_video" ad already in the list; the
-            // last one matched wins, but a match at slot index 0 keeps the scan going.
+            // Scans from the end to find the most recent "magic_video" ad already in the list.
             for (int i = resultList.size() - 1; i >= 0; i--)
             {
                 if (resultList.get(i) instanceof AdEntity)
@@ -93,10 +92,7 @@ public class LittleMVideoAd
                         }
                     }
                     config = adEntity;
-                    if(ad_index > 0)
-                    {
-                        break;
-                    }
+                    break;
                 }
             }
         }
