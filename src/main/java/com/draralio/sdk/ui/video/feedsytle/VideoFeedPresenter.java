@@ -140,8 +140,7 @@ public class VideoFeedPresenter implements VideoPlayerContract.Presenter {
                         int si = mList.size();
                         mList.addAll(listPageInfo.getDataPageList());
                         requestAd(false);
-                        // The second argument is the new list size, not the number of added items.
-                        mView.notifyItemInsert(si, mList.size());
+                        mView.notifyItemInsert(si, mList.size() - si);
                         break;
                     case 1:
                     case 2:
@@ -149,7 +148,7 @@ public class VideoFeedPresenter implements VideoPlayerContract.Presenter {
                         List<MediaInfo> pageList = listPageInfo.getDataPageList();
                         mList.addAll(pageList);
                         requestAd(true);
-                        mView.notifyItemInsert(size, mList.size());
+                        mView.notifyItemInsert(size, mList.size() - size);
                         break;
                 }
             }
