@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J21: the own game detail, its task tabs, and the APK download that ends in the installer. */
@@ -54,6 +55,23 @@ public class TestActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getPackageName() + ".dandanFileProvider", install.getData().getAuthority());
         assertEquals("打开", ((android.widget.TextView) detail.findViewById(R.id.download_tv)).getText().toString());
+    }
+
+    @Test
+    public void showsTheGamesTasksAgainAfterTheDetailIsRecreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.signIn(app, server.app(), "13800000001");
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class,
+                new Intent(app, TestActivity.class).putExtra("id", "1")).setup();
+        awaitText(controller.get(), "等级 10");
+
+        // a configuration change (the phone turned): Android re-creates the screen and its task pages
+        TestActivity again = controller.recreate().get();
+        awaitText(again, "欢乐斗地主");
+        awaitText(again, "等级 10");
+        awaitText(again, "等级 30");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(again.findViewById(R.id.viewpager_t).getHeight() > 0);
     }
 
     @Test
