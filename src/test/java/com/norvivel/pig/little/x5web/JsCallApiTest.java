@@ -3,6 +3,7 @@ package com.norvivel.pig.little.x5web;
 import static com.norvivel.pig.little.Screens.await;
 import static com.norvivel.pig.little.Screens.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.norvivel.pig.little.HnWebActivity;
 import com.norvivel.pig.little.R;
 import com.norvivel.pig.little.Screens;
@@ -21,6 +25,7 @@ import com.norvivel.pig.little.activities.MainSkinsTest;
 import com.norvivel.pig.little.activities.WebViewActivity;
 import com.norvivel.pig.little.fragments.TestActivity;
 import com.norvivel.pig.little.server.AppServerRule;
+import com.norvivel.pig.little.utils.FileUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,9 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
-/** A page's calls into the app through the bridges of the web screen: share (J34), open pages (J33, J37), APK download (J29), version check (J28, a newer version and none). */
+/** A page's calls into the app through the bridges of the web screen: share (J34), open pages (J33, J37), APK download (J29), version check (J28, a newer version and none; its download failing, or completing after the dialog closed). */
 @RunWith(RobolectricTestRunner.class)
 public class JsCallApiTest {
 
@@ -109,21 +115,76 @@ public class JsCallApiTest {
         await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void generalUpdateOffersTheServersNewerVersion() throws Exception {
+    /** The page asks for the version check; the server's newer version shows in the update dialog. */
+    private android.support.v4.app.DialogFragment updateDialog() throws Exception {
         dsCall("generalUpdate", "null", "cb");
         await(() -> page.getSupportFragmentManager().findFragmentByTag("update") != null);
         android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag("update");
         shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    /** The user lets the app write the APK and install it; the host binds the download service. */
+    private void allowDownloadAndInstall() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        Screens.bindDownloadService(app);
+    }
+
+    /** The APK of the update as the dialog downloads it (none left by an earlier case). */
+    private static File updateApk() {
+        File apk = new File(FileUtils.HU_NIU_EARN_PATH + "earn_1.0.1.apk");
+        apk.delete();
+        return apk;
+    }
+
+    /** Runs the main looper for a while, for callbacks that leave nothing to wait on. */
+    private static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() >= end);
+    }
+
+    @Test
+    public void generalUpdateOffersTheServersNewerVersion() throws Exception {
+        android.support.v4.app.DialogFragment dialog = updateDialog();
         assertEquals("是否升级到1.0.1版本？", ((TextView) dialog.getDialog().findViewById(R.id.tv_title)).getText().toString());
         assertEquals("修复已知问题", ((TextView) dialog.getDialog().findViewById(R.id.tv_update_info)).getText().toString());
         // the dialog is laid out wide enough to read, and 升级 downloads the APK to the installer
         assertTrue(dialog.getDialog().findViewById(R.id.btn_ok).getWidth() > 200);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        Screens.bindDownloadService(app);
+        allowDownloadAndInstall();
         dialog.getDialog().findViewById(R.id.btn_ok).performClick();
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(app.getPackageName() + ".versionProvider", shadowOf(page).getNextStartedActivity().getData().getAuthority());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadBringsTheButtonBack() throws Exception {
+        android.support.v4.app.DialogFragment dialog = updateDialog();
+        allowDownloadAndInstall();
+        File apk = updateApk();
+        String apkUrl = server.app().url() + "media/app-1.0.1.apk";
+        server.app().stop(); // the network is gone: the APK can't be fetched
+        View ok = dialog.getDialog().findViewById(R.id.btn_ok);
+        View bar = dialog.getDialog().findViewById(R.id.npb);
+        ok.performClick();
+        await(() -> FileDownloader.getImpl().getStatus(apkUrl, apk.getPath()) == FileDownloadStatus.error);
+        runFor(500);
+        assertEquals("升级 is shown again", View.VISIBLE, ok.getVisibility());
+        assertEquals("the progress bar is gone", View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void closingTheUpdateDialogWhileItDownloadsStartsNoInstaller() throws Exception {
+        android.support.v4.app.DialogFragment dialog = updateDialog();
+        allowDownloadAndInstall();
+        File apk = updateApk();
+        String apkUrl = server.app().url() + "media/app-1.0.1.apk";
+        dialog.getDialog().findViewById(R.id.btn_ok).performClick();
+        dialog.getDialog().findViewById(R.id.iv_close).performClick();
+        await(() -> FileDownloader.getImpl().getStatus(apkUrl, apk.getPath()) == FileDownloadStatus.completed);
+        runFor(500); // the download's completion reaches the closed dialog
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("update"));
+        assertTrue(apk.exists());
+        assertNull(shadowOf(page).peekNextStartedActivity());
     }
 }
